@@ -11,12 +11,17 @@ import com.syveno.android.core.utils.SharedPreferencesUtils;
  */
 public class IXConfig {
     /**
-     * This is not final and is read on every call. Any value other than exactly "UAT" or "SIT"
-     * (case-sensitive) selects the production hosts, including the default "prd". A null value
+     * This is not final and is read on every call. Any value other than exactly "UAT", "SIT" or
+     * "LOCAL" (case-sensitive) selects the production hosts, including the default "prd". "LOCAL"
+     * points every host at this machine, where the stand-ins in stubs/ serve. A null value
      * makes every host and port getter throw NullPointerException. Changing it only affects later
      * calls.
      */
     public static String ENVIRONNMENT = "prd";
+
+    /** The stand-ins' base port on this machine (environment "LOCAL"); -Dix.local.port moves it. */
+    private static final String LOCAL_HOST = "127.0.0.1";
+    private static final int LOCAL_PORT = Integer.getInteger("ix.local.port", 18000);
 
 
     public static final long IX_CATA_ID_HK = 2108;  //港股
@@ -88,6 +93,8 @@ public class IXConfig {
      * Returns a bare host with no scheme or port. The port comes from getTrade_Port().
      */
     public static String getTrade_Server_IP() {
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return LOCAL_HOST;
         if (ENVIRONNMENT.equals("UAT"))
             return "203.0.113.1";
         if (ENVIRONNMENT.equals("SIT")) {
@@ -97,6 +104,8 @@ public class IXConfig {
     }
 
     public static String getHQ_Server_IP() {
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return LOCAL_HOST;
         if (ENVIRONNMENT.equals("UAT"))
             return "203.0.113.2";
         if (ENVIRONNMENT.equals("SIT"))
@@ -105,6 +114,8 @@ public class IXConfig {
     }
 
     public static int getHQ_Port() {
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return LOCAL_PORT + 60;
         if (ENVIRONNMENT.equals("UAT"))
             return 21060;
         if (ENVIRONNMENT.equals("SIT")) {
@@ -116,6 +127,8 @@ public class IXConfig {
 
     public static int getTrade_Port() {
 
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return LOCAL_PORT;
         if (ENVIRONNMENT.equals("UAT"))
             return 21000;
         if (ENVIRONNMENT.equals("SIT"))
@@ -126,6 +139,8 @@ public class IXConfig {
 
     public static String getAPI_DOMAIN_URL() {
 
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return "http://" + LOCAL_HOST + ":" + (LOCAL_PORT + 850);
         if (ENVIRONNMENT.equals("UAT"))
             return "http://203.0.113.3:20850";
         if (ENVIRONNMENT.equals("SIT"))
@@ -136,6 +151,8 @@ public class IXConfig {
 
     public static String getFront_URL() {
 
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return "http://" + LOCAL_HOST + ":" + (LOCAL_PORT + 850) + "/frontoffice_web";
         if (ENVIRONNMENT.equals("UAT"))
             return "http://203.0.113.3:20850/frontoffice_web";
         // Only this URL ends with "/", so joining it with a path that starts with "/" yields "//".
@@ -151,6 +168,9 @@ public class IXConfig {
      * port (10060 vs 10000).
      */
     public static String getQuoteStandbyLineURL() {
+        if (ENVIRONNMENT.equals("LOCAL")) {
+            return LOCAL_HOST;
+        }
         if (ENVIRONNMENT.equals("SIT")) {
             return "192.168.35.218";
         } else if (ENVIRONNMENT.equals("UAT")) {
@@ -161,9 +181,12 @@ public class IXConfig {
     }
 
     /**
-     * Every branch returns 10060, so the environment has no effect here.
+     * Every branch but LOCAL returns 10060.
      */
     public static int getQuoteStandbyLinePort() {
+        if (ENVIRONNMENT.equals("LOCAL")) {
+            return LOCAL_PORT + 61;
+        }
         if (ENVIRONNMENT.equals("SIT")) {
             return 10060;
         } else if (ENVIRONNMENT.equals("UAT")) {
@@ -175,6 +198,9 @@ public class IXConfig {
 
 
     public static String getTradeStandbyLineURL() {
+        if (ENVIRONNMENT.equals("LOCAL")) {
+            return LOCAL_HOST;
+        }
         if (ENVIRONNMENT.equals("SIT")) {
             return "192.168.35.197";
         } else if (ENVIRONNMENT.equals("UAT")) {
@@ -185,6 +211,9 @@ public class IXConfig {
     }
 
     public static int getTradeStandbyLinePort() {
+        if (ENVIRONNMENT.equals("LOCAL")) {
+            return LOCAL_PORT + 1;
+        }
         if (ENVIRONNMENT.equals("SIT")) {
             return 10000;
         } else if (ENVIRONNMENT.equals("UAT")) {

@@ -1,0 +1,57 @@
+package com.syveno.android.core.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.bean.IXCompanyProperties;
+
+/**
+ * The app's stored settings, in one preferences file.
+ */
+public class SharedPreferencesUtils {
+
+    private static final String PREFS_NAME = "ix_settings";
+    private static final String COMPANY_ID = "company_id";
+    private static final String COMPANY_NAME = "company_name";
+    private static final String COMPANY_TOKEN = "company_token";
+    private static final String API_LOGIN_NAME = "api_login_name";
+    private static final String API_PUBLIC_KEY = "api_public_key";
+
+    private static final SharedPreferencesUtils instance = new SharedPreferencesUtils();
+
+    public static SharedPreferencesUtils getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences sp() {
+        return IXApplication.getIntance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The stored company properties, or null when none were saved.
+     */
+    public IXCompanyProperties getCompanyProperties() {
+        SharedPreferences sp = sp();
+        if (!sp.contains(COMPANY_ID)) {
+            return null;
+        }
+        IXCompanyProperties properties = new IXCompanyProperties();
+        properties.setCompanyId(sp.getString(COMPANY_ID, null));
+        properties.setCompanyName(sp.getString(COMPANY_NAME, null));
+        properties.setCompanyToken(sp.getString(COMPANY_TOKEN, null));
+        properties.setApiLoginName(sp.getString(API_LOGIN_NAME, null));
+        properties.setApiPublicKey(sp.getString(API_PUBLIC_KEY, null));
+        return properties;
+    }
+
+    public void setCompanyProperties(IXCompanyProperties properties) {
+        sp().edit()
+                .putString(COMPANY_ID, properties.getCompanyId())
+                .putString(COMPANY_NAME, properties.getCompanyName())
+                .putString(COMPANY_TOKEN, properties.getCompanyToken())
+                .putString(API_LOGIN_NAME, properties.getApiLoginName())
+                .putString(API_PUBLIC_KEY, properties.getApiPublicKey())
+                .apply();
+    }
+}
