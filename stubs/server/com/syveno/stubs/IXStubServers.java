@@ -15,8 +15,12 @@ public class IXStubServers {
 
     public final IXStubState state;
 
+    /** The back office (HTTP). */
+    public final IXStubBackOffice backOffice;
+
     private IXStubServers(IXStubState state) {
         this.state = state;
+        this.backOffice = new IXStubBackOffice(state);
     }
 
     /** Starts the stand-ins once per process and points the app at them. */
@@ -24,6 +28,7 @@ public class IXStubServers {
         IXConfig.ENVIRONNMENT = "LOCAL";
         if (running == null) {
             running = new IXStubServers(IXStubState.load());
+            running.backOffice.start();
         }
         return running;
     }

@@ -1,0 +1,9 @@
+package com.syveno.android.core.api.util;
+
+public class IXNumberUtils {
+
+    /** A password as it travels: MD5, 32 lower-case hex digits. */
+    public static String encryptionMD5(String text) {
+        return MD5.MD5_32bit(text);
+    }
+}
