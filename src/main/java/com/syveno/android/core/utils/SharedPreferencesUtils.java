@@ -54,4 +54,67 @@ public class SharedPreferencesUtils {
                 .putString(API_PUBLIC_KEY, properties.getApiPublicKey())
                 .apply();
     }
+
+    // Account screens: the stored login, the remember tick, language and country.
+    private static final String EMAIL = "email";
+    private static final String TEL_NUMBER = "tel_number";
+    private static final String PASSWORD = "password";
+    private static final String IS_CHECKED = "is_checked";
+    private static final String ACCOUNT_ID = "account_id";
+    private static final String CURRENT_LANGUAGE = "current_language";
+    private static final String COUNTRY = "country";
+
+    public String getEmail() {
+        return sp().getString(EMAIL, "");
+    }
+
+    public void setEmail(String email) {
+        sp().edit().putString(EMAIL, email).apply();
+    }
+
+    public String getTelNumber() {
+        return sp().getString(TEL_NUMBER, "");
+    }
+
+    public void setTelNumber(String telNumber) {
+        sp().edit().putString(TEL_NUMBER, telNumber).apply();
+    }
+
+    /** The password as the login sent it (MD5 hex). */
+    public void setPassword(String password) {
+        sp().edit().putString(PASSWORD, password).apply();
+    }
+
+    /** The login screen's "remember password" tick. */
+    public boolean getIsChecked() {
+        return sp().getBoolean(IS_CHECKED, false);
+    }
+
+    public void setIsChecked(boolean checked) {
+        sp().edit().putBoolean(IS_CHECKED, checked).apply();
+    }
+
+    /** The logged-in trade account, 0 when none. */
+    public long getAccountId() {
+        return sp().getLong(ACCOUNT_ID, 0);
+    }
+
+    /** "zh_CN", "zh_TW" or "en_US"; English (the language of the app's texts) until one is stored. */
+    public String getCurrentLanguage() {
+        return sp().getString(CURRENT_LANGUAGE, "en_US");
+    }
+
+    /** The language of the codes sent by SMS and e-mail: the app's language. */
+    public String getMessageLanguage() {
+        return getCurrentLanguage();
+    }
+
+    /** The picked country as JSON, or null when none was picked. */
+    public String getCountry() {
+        return sp().getString(COUNTRY, null);
+    }
+
+    public void setCountry(String countryJson) {
+        sp().edit().putString(COUNTRY, countryJson).apply();
+    }
 }
