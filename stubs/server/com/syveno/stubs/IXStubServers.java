@@ -15,8 +15,11 @@ public class IXStubServers {
 
     public final IXStubState state;
 
+    public final IXTradeStub trade;
+
     private IXStubServers(IXStubState state) {
         this.state = state;
+        this.trade = new IXTradeStub(state);
     }
 
     /** Starts the stand-ins once per process and points the app at them. */
@@ -24,6 +27,7 @@ public class IXStubServers {
         IXConfig.ENVIRONNMENT = "LOCAL";
         if (running == null) {
             running = new IXStubServers(IXStubState.load());
+            running.trade.setListening(true, true);
         }
         return running;
     }

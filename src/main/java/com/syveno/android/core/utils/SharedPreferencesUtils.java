@@ -54,4 +54,38 @@ public class SharedPreferencesUtils {
                 .putString(API_PUBLIC_KEY, properties.getApiPublicKey())
                 .apply();
     }
+
+    /** How the user last logged in: 2 e-mail, 3 phone (0 before any login). */
+    public int getLoginType() {
+        return sp().getInt("login_type", 0);
+    }
+
+    public void setLoginType(int loginType) {
+        sp().edit().putInt("login_type", loginType).apply();
+    }
+
+    /** The logged-in user's current trade account, 0 before login. */
+    public long getAccountId() {
+        return sp().getLong("account_id", 0);
+    }
+
+    public void setAccountId(long accountId) {
+        sp().edit().putLong("account_id", accountId).apply();
+    }
+
+    public long getUserId() {
+        return sp().getLong("user_id", 0);
+    }
+
+    public void setUserId(long userId) {
+        sp().edit().putLong("user_id", userId).apply();
+    }
+
+    public String getCustomerNo() {
+        return sp().getString("customer_no", "");
+    }
+
+    public void setCustomerNo(String customerNo) {
+        sp().edit().putString("customer_no", customerNo).apply();
+    }
 }

@@ -1,0 +1,61 @@
+package com.syveno.android.core.net.ixtcp;
+
+import com.syveno.android.core.config.IXTradeCMD;
+import com.syveno.android.core.net.common.callback.IXInnerTCPCallBack;
+import com.syveno.android.core.net.common.callback.IXTCPCallBack;
+import com.syveno.android.core.net.common.param.IXInnerRequestParam;
+import com.syveno.android.core.utils.SharedPreferencesUtils;
+
+import ix.IxProtoUser;
+
+/**
+ * The requests the app makes on the trade link. Each gets a new seq; its callback, if any, waits
+ * in IXTCPManager until the reply with that seq arrives or the link fails.
+ */
+public class IXTCPTradeRequest {
+
+    private static final IXTCPTradeRequest instance = new IXTCPTradeRequest();
+
+    private IXTCPTradeRequest() {
+    }
+
+    public static IXTCPTradeRequest getInstance() {
+        return instance;
+    }
+
+    /** Logs in; connects the link first, also after destroyConnection. */
+    public void login(IxProtoUser.proto_user_login login, IXTCPCallBack callBack) {
+        IXTCPManager.getInstance().startTrade();
+        request(IXTradeCMD.CMD_USER_LOGIN, login.toByteArray(), callBack);
+    }
+
+    public void keepAlive() {
+        IxProtoUser.proto_user_keepalive keepalive = IxProtoUser.proto_user_keepalive.newBuilder()
+                .setUserid(SharedPreferencesUtils.getInstance().getUserId())
+                .build();
+        request(IXTradeCMD.CMD_USER_KEEPALIVE, keepalive.toByteArray(), null);
+    }
+
+    /** Forgets every waiting trade request; their replies are then dropped. */
+    public void clearCallBack() {
+        IXTCPManager.getInstance().removeTradeCallBack();
+    }
+
+    private void request(String cmd, byte[] body, IXTCPCallBack callBack) {
+        IXTCPManager manager = IXTCPManager.getInstance();
+        IXInnerRequestParam param = new IXInnerRequestParam();
+        param.setCmd(cmd);
+        param.setBody(body);
+        param.setSeq(manager.makeSequenceNo());
+        if (callBack != null) {
+            IXInnerTCPCallBack observer = new IXInnerTCPCallBack();
+            observer.setIXTCPCallBack(callBack);
+            IXInnerCallBackBean callBackBean = new IXInnerCallBackBean();
+            callBackBean.setCmd(cmd);
+            callBackBean.setObserver(observer);
+            callBackBean.setSequenceNo((int) param.getSeq());
+            manager.putTradeCallBack(param.getSeq(), callBackBean);
+        }
+        manager.tradeRequest(param);
+    }
+}
