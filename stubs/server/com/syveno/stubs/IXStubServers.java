@@ -18,9 +18,12 @@ public class IXStubServers {
     /** The back office (HTTP). */
     public final IXStubBackOffice backOffice;
 
+    public final IXTradeStub trade;
+
     private IXStubServers(IXStubState state) {
         this.state = state;
         this.backOffice = new IXStubBackOffice(state);
+        this.trade = new IXTradeStub(state);
     }
 
     /** Starts the stand-ins once per process and points the app at them. */
@@ -29,6 +32,7 @@ public class IXStubServers {
         if (running == null) {
             running = new IXStubServers(IXStubState.load());
             running.backOffice.start();
+            running.trade.setListening(true, true);
         }
         return running;
     }

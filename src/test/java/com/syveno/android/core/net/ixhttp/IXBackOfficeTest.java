@@ -319,7 +319,7 @@ public class IXBackOfficeTest {
     @Test
     public void tradeReportPagesNewestFirst() throws Exception {
         ReportCall call = new ReportCall();
-        IXTradeReportRequest.getInstance().reqTradeReportPage(10001, 1, 2, call);
+        IXTradeReportRequest.getInstance().reqTradeReportPage(2000101, 1, 2, call);
         IXTradeReport report = await(call).value;
         assertEquals(3, report.getTotalSize());
         assertEquals(2, report.getData().size());
@@ -332,7 +332,7 @@ public class IXBackOfficeTest {
         assertEquals(20 - 0.5 - 9, close.getTotalNetProfit(), 1e-9);
 
         ReportCall page2 = new ReportCall();
-        IXTradeReportRequest.getInstance().reqTradeReportPage(10001, 2, 2, page2);
+        IXTradeReportRequest.getInstance().reqTradeReportPage(2000101, 2, 2, page2);
         assertEquals("7001", await(page2).value.getData().get(0).getDealId());
     }
 
