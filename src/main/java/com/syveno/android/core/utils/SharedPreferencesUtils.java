@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.bean.IXCompanyProperties;
 
+import java.util.Locale;
+
 /**
  * The app's stored settings, in one preferences file.
  */
@@ -17,6 +19,7 @@ public class SharedPreferencesUtils {
     private static final String COMPANY_TOKEN = "company_token";
     private static final String API_LOGIN_NAME = "api_login_name";
     private static final String API_PUBLIC_KEY = "api_public_key";
+    private static final String ACCOUNT_GROUPID = "account_groupid";
 
     private static final SharedPreferencesUtils instance = new SharedPreferencesUtils();
 
@@ -53,5 +56,27 @@ public class SharedPreferencesUtils {
                 .putString(API_LOGIN_NAME, properties.getApiLoginName())
                 .putString(API_PUBLIC_KEY, properties.getApiPublicKey())
                 .apply();
+    }
+
+    /**
+     * The group id of the current account, 0 before one is chosen.
+     */
+    public long getAccountGroupid() {
+        return sp().getLong(ACCOUNT_GROUPID, 0);
+    }
+
+    public void setAccountGroupid(long accountGroupid) {
+        sp().edit().putLong(ACCOUNT_GROUPID, accountGroupid).apply();
+    }
+
+    /**
+     * The app's language, "zh_CN", "zh_TW" or "en_US", following the device's.
+     */
+    public String getCurrentLanguage() {
+        Locale locale = Locale.getDefault();
+        if (!"zh".equals(locale.getLanguage())) {
+            return "en_US";
+        }
+        return "TW".equals(locale.getCountry()) || "HK".equals(locale.getCountry()) ? "zh_TW" : "zh_CN";
     }
 }

@@ -376,9 +376,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
         builder.setClientType(clientType);
         builder.setMt4Accid(mt4Accid);
         builder.setRefAccid(refAccid);
-        // setStatus and setStatusValue write the same field. The raw number written last is what
-        // the built item holds.
-        builder.setStatus(IxItemAccount.item_account.estatus.forNumber(status));
+        // The raw number is written, as protobufToAccount stored it, even one estatus lacks.
         builder.setStatusValue(status);
         builder.setLpuserid(lpuserid);
         return builder.build();
@@ -443,7 +441,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
         try {
             String sql;
             sql = "select distinct ACCOUNT_GROUP.ACCOUNT_GROUP_ID,ACCOUNT_GROUP.TYPE,ACCOUNT_GROUP.CURRENCY from  COMPANY,ACCOUNT_GROUP         where COMPANY.COMPANY_ID="
-                    + companyId;
+                    + companyId + " and ACCOUNT_GROUP.COMPANYID=COMPANY.COMPANY_ID";
             cur = mDaoManagerImpl.getDaoSession().getDatabase().rawQuery(sql, null);
             while (cur.moveToNext()) {
 
