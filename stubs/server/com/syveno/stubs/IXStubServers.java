@@ -20,10 +20,13 @@ public class IXStubServers {
 
     public final IXTradeStub trade;
 
+    public final IXQuoteStub quote;
+
     private IXStubServers(IXStubState state) {
         this.state = state;
         this.backOffice = new IXStubBackOffice(state);
         this.trade = new IXTradeStub(state);
+        this.quote = new IXQuoteStub(state);
     }
 
     /** Starts the stand-ins once per process and points the app at them. */
@@ -33,6 +36,7 @@ public class IXStubServers {
             running = new IXStubServers(IXStubState.load());
             running.backOffice.start();
             running.trade.setListening(true, true);
+            running.quote.setListening(true, true);
         }
         return running;
     }

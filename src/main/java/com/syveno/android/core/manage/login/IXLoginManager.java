@@ -8,6 +8,7 @@ import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXTCPCallBack;
+import com.syveno.android.core.net.ixtcp.IXTCPManager;
 import com.syveno.android.core.net.ixtcp.IXTCPTradeRequest;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 
@@ -15,7 +16,8 @@ import ix.IxProtoUser;
 
 /**
  * Logs the user in on the trade link with the company's id and token, the account name and the
- * MD5 of the password. On success it stores the user, customer number, account and login type.
+ * MD5 of the password. On success it stores the user, customer number, account and login type,
+ * and starts the quote link.
  */
 public class IXLoginManager {
 
@@ -70,6 +72,7 @@ public class IXLoginManager {
                 sp.setCustomerNo(reply.getCustomerNo());
                 sp.setAccountId(reply.getAccountid());
                 setLoginType(login.getLoginType());
+                IXTCPManager.getInstance().startQuote();
                 callBack.onSuccess(response);
             }
 

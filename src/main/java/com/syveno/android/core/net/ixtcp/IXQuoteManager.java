@@ -194,6 +194,7 @@ public class IXQuoteManager {
                     keepLive();
                     return true;
                 } else {
+                    session.closeNow();
                     session = null;
                     return false;
                 }
@@ -240,7 +241,7 @@ public class IXQuoteManager {
             // 新主线连接或新可用线路连接
             isClosed = false;
             isPause = false;
-            session = null;
+            close();
         }
 
         this.lineHQBranch = branch;
@@ -396,7 +397,6 @@ public class IXQuoteManager {
                     lock = innerPostTcp(iXInnerRequestParam);
                     if (lock.getMessage() == null) {
                         IXLog.d("请求失败" + iXInnerRequestParam.getCmd());
-                        responseError(iXInnerRequestParam.getCmd(), -999);
                     }
                 } catch (InterruptedException e) {
                     IXLog.d("超时错误返回");
@@ -630,7 +630,7 @@ public class IXQuoteManager {
 
             IXLog.i("---broadStatus--NET_STATUS_FAILURE=444");
 
-            broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.tfailure");
+            broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
 
             return;
         }

@@ -1,10 +1,12 @@
 package com.syveno.android.core.net.ixtcp;
 
+import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.net.common.ResponseLock;
+import com.syveno.android.core.net.common.callback.IXInnerTCPCallBack;
+import com.syveno.android.core.net.common.callback.IXTCPCallBack;
 import com.syveno.android.core.net.common.param.IXInnerRequestParam;
 import com.syveno.android.core.net.common.param.IXInnerResponseParam;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -37,6 +39,8 @@ public class IXTCPManager {
     private final IXTradeConnection trade = new IXTradeConnection();
     /** One of NET_STATUS_*, or -1 before the quote link starts. */
     private volatile int quoteTcpStatus = -1;
+    /** The quote link, made on first use. */
+    private IXQuoteManager quoteManager;
 
     private IXTCPManager() {
     }
@@ -55,20 +59,15 @@ public class IXTCPManager {
     }
 
     /**
-     * Delivers a quote reply to its waiting request: the one with the reply's seq, else the first
-     * one waiting for this cmd (synchronous requests and failures carry no seq).
+     * Delivers a quote reply to its waiting request: the one with the reply's seq, else the
+     * synchronous request (kept under seq -1) if it waits for this cmd.
      */
     public void toDoCallBack(String cmd, IXInnerResponseParam response) {
         IXInnerCallBackBean callBackBean = quoteCallBacks.remove(response.getSeq());
         if (callBackBean == null) {
-            Iterator<IXInnerCallBackBean> it = quoteCallBacks.values().iterator();
-            while (it.hasNext()) {
-                IXInnerCallBackBean bean = it.next();
-                if (cmd.equals(bean.getCmd())) {
-                    it.remove();
-                    callBackBean = bean;
-                    break;
-                }
+            IXInnerCallBackBean sync = quoteCallBacks.get(-1L);
+            if (sync != null && cmd.equals(sync.getCmd()) && quoteCallBacks.remove(-1L, sync)) {
+                callBackBean = sync;
             }
         }
         if (callBackBean != null && callBackBean.getObserver() != null) {
@@ -92,9 +91,66 @@ public class IXTCPManager {
         return trade.getStatus() == NET_STATUS_FAILURE || quoteTcpStatus == NET_STATUS_FAILURE;
     }
 
-    /** Closes the trade link and stops its keep-alive; only the next login connects it again. */
+    /**
+     * Closes the trade link and stops its keep-alive, and closes the quote link; only the next
+     * login connects them again.
+     */
     public void destroyConnection() {
         trade.destroy();
+        if (quoteManager != null) {
+            quoteManager.destroy();
+        }
+    }
+
+    synchronized IXQuoteManager getQuoteManager() {
+        if (quoteManager == null) {
+            quoteManager = new IXQuoteManager(IXApplication.getIntance());
+        }
+        return quoteManager;
+    }
+
+    /** Sends a quote request; callBack, if any, gets its reply. Returns the request's seq. */
+    public int quoteRequest(IXTCPCallBack callBack, IXInnerRequestParam param) {
+        return getQuoteManager().request(callBack, param, callBack == null ? null : new IXInnerTCPCallBack());
+    }
+
+    /**
+     * Opens the quote link on the main line, after the trade login: it logs in, subscribes again
+     * to the position symbols and keeps its heartbeat.
+     */
+    public void startQuote() {
+        IXQuoteManager manager = getQuoteManager();
+        manager.start();
+        manager.reconnect(LINE_BRANCH_MAIN);
+        manager.reconnect(LINE_BRANCH_NULL);
+    }
+
+    /** Closes the quote link while the app is in the background; resumeQuote undoes it. */
+    public void pauseQuote() {
+        getQuoteManager().pause();
+    }
+
+    /** Back on the main line; the next quote request connects. */
+    public void resumeQuote() {
+        getQuoteManager().resume();
+    }
+
+    /** The quote link's next connection goes to the standby line. */
+    public void switchQuoteStandbyLine() {
+        getQuoteManager().switchStandbyLine();
+    }
+
+    public void switchQuoteMainLine() {
+        getQuoteManager().switchMainLine();
+    }
+
+    public void cancelQuote() {
+        getQuoteManager().cancel();
+    }
+
+    /** The quote session was lost: connect again on the current line. */
+    void reconnectQuote() {
+        getQuoteManager().reconnect(LINE_BRANCH_NULL);
     }
 
     /** Lets the trade link connect again after destroyConnection. */

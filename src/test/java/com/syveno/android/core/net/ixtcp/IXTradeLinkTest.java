@@ -3,7 +3,6 @@ package com.syveno.android.core.net.ixtcp;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,15 +76,20 @@ public class IXTradeLinkTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        stubs = IXStubServers.start();
+    /** Stores the seed's company, as the login screen does. */
+    static void storeCompany() {
         IXCompanyProperties company = new IXCompanyProperties();
         company.setCompanyId("1008");
         company.setCompanyToken("lm-token-1008");
         company.setApiLoginName("lm_api");
         company.setApiPublicKey("KEY");
         SharedPreferencesUtils.getInstance().setCompanyProperties(company);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        stubs = IXStubServers.start();
+        storeCompany();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{NetStatus.TRADE_CONNECTING, NetStatus.TRADE_RE_CONNECTING,
                 NetStatus.TRADE_SUCCESS, NetStatus.TRADE_FAILURE}) {
@@ -126,7 +130,8 @@ public class IXTradeLinkTest {
     public void loginByMailConnectsAndStoresTheSession() throws Exception {
         assertEquals("ok", mail("Ann@example.com", "pass1234").await());
         assertEquals(Arrays.asList(NetStatus.TRADE_CONNECTING, NetStatus.TRADE_SUCCESS), notices);
-        assertFalse(IXTCPManager.getInstance().isConnecting() || IXTCPManager.getInstance().isFailed());
+        // The login also starts the quote link; then neither link is connecting or failed.
+        waitFor("both links", () -> !IXTCPManager.getInstance().isConnecting() && !IXTCPManager.getInstance().isFailed());
         SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance();
         assertEquals(2, IXLoginManager.getLoginType());
         assertEquals(2000101, sp.getAccountId());

@@ -1,0 +1,314 @@
+package com.syveno.android.core.net.ixtcp;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolKLineMgr;
+import com.syveno.android.core.api.net.IXQuote;
+import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.bean.tcp.struct.IXStkID;
+import com.syveno.android.core.bean.tcp.struct.IXTagKayLineRsp;
+import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
+import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.common.NetStatus;
+import com.syveno.android.core.helper.IXNetStatusHelper;
+import com.syveno.android.core.manage.login.IXLoginManager;
+import com.syveno.android.core.net.common.IXResponseParam;
+import com.syveno.android.core.net.common.callback.IXInnerTCPCallBack;
+import com.syveno.android.core.net.common.callback.IXTCPCallBack;
+import com.syveno.android.core.net.common.coder.quote.IXHQByteArrayDecoder;
+import com.syveno.android.core.net.common.coder.quote.IXHQByteArrayEncoder;
+import com.syveno.android.core.net.common.param.IXInnerRequestParam;
+import com.syveno.android.core.net.common.param.IXInnerResponseParam;
+import com.syveno.android.core.utils.IxBroadcastManager;
+import com.syveno.android.module.index.MainFragment;
+import com.syveno.stubs.IXStubServers;
+import com.syveno.stubs.IXTradeStub;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.filter.codec.ProtocolCodecSession;
+import org.apache.mina.filter.codec.ProtocolDecoderException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The quote link against the quote stand-in, started by the trade login as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class IXQuoteLinkTest {
+
+    private IXStubServers stubs;
+    /** The HQ status notices, and "price <symbol> <price>" for each tick, in arrival order. */
+    private final List<String> notices = new CopyOnWriteArrayList<>();
+
+    /** Records "ok" or the error code of each answer. */
+    static class Answers implements IXTCPCallBack {
+        final List<String> got = new CopyOnWriteArrayList<>();
+
+        public void onSuccess(IXResponseParam response) {
+            got.add("ok");
+        }
+
+        public void onFailure(IXResponseParam response) {
+            got.add(String.valueOf(response.getErrorCode()));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        stubs = IXStubServers.start();
+        stubs.quote.tickMillis = 50;
+        IXHQHeartTask.heartMillis = 100;
+        IXTradeLinkTest.storeCompany();
+        IntentFilter filter = new IntentFilter(IXNotification.NOTICE_POSITION_PRICE_UPDATE);
+        for (String action : new String[]{NetStatus.HQ_CONNECTING, NetStatus.HQ_RE_CONNECTING,
+                NetStatus.HQ_SUCCESS, NetStatus.HQ_FAILURE, NetStatus.TRADE_FAILURE, IXNotification.KLINE_DATA}) {
+            filter.addAction(action);
+        }
+        IxBroadcastManager.register(IXApplication.getIntance(), new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                IXTagQuoteRsp quote = (IXTagQuoteRsp) intent.getSerializableExtra("Price");
+                notices.add(quote == null ? intent.getAction() : "price " + quote.getStk().getnCodeID() + " " + quote.getnPrice());
+            }
+        }, filter);
+        IXLoginManager.loginByMail(IXApplication.getIntance(), "ann@example.com", IXTradeStub.md5("pass1234"), new IXTradeLinkTest.Result());
+        waitFor("the quote link", () -> notices.contains(NetStatus.HQ_SUCCESS));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        IXTCPManager.getInstance().destroyConnection();
+        waitFor("the quote sessions to close", () -> stubs.quote.sessions(0) + stubs.quote.sessions(1) == 0);
+        IXHQHeartTask.heartMillis = 15000;
+        stubs.quote.setListening(true, true);
+    }
+
+    /** Waits, idling the main looper so that notices arrive. */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static List<IXStkID> ids(long symbolId) {
+        IXStkID id = new IXStkID();
+        id.setcExchID(3);
+        id.setnCodeID(symbolId);
+        return new ArrayList<>(Collections.singletonList(id));
+    }
+
+    private List<String> prices(long symbolId) {
+        List<String> out = new ArrayList<>();
+        for (String notice : notices) {
+            if (notice.startsWith("price " + symbolId + " ")) {
+                out.add(notice);
+            }
+        }
+        return out;
+    }
+
+    /** The list without repeats in a row. */
+    private static List<String> changes(List<String> calls) {
+        List<String> out = new ArrayList<>();
+        for (String call : calls) {
+            if (out.isEmpty() || !out.get(out.size() - 1).equals(call)) {
+                out.add(call);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void loginOpensTheQuoteLinkWhichKeepsItsHeartbeat() throws Exception {
+        assertEquals(Arrays.asList(NetStatus.HQ_RE_CONNECTING, NetStatus.HQ_SUCCESS), notices);
+        assertEquals(1, stubs.quote.sessions(0));
+        int beats = stubs.quote.heartbeats();
+        waitFor("heartbeats", () -> stubs.quote.heartbeats() >= beats + 2);
+    }
+
+    @Test
+    public void subscribedTicksReachThePriceNoticeUntilUnsubscribed() throws Exception {
+        Answers answers = new Answers();
+        IXQuote.subscribe("test", ids(2), answers);
+        waitFor("ticks", () -> prices(2).size() >= 3);
+        assertEquals(Arrays.asList("ok"), answers.got);
+        // The price moves from the seed's bid 2345.10 (2 digits), a few points per tick.
+        int first = Integer.parseInt(prices(2).get(0).split(" ")[2]);
+        assertTrue(first != 234510 && Math.abs(first - 234510) <= 3);
+        assertTrue(new java.util.HashSet<>(prices(2)).size() > 1);
+
+        IXQuote.unSubscribeDetail(ids(2), answers);
+        waitFor("the unsubscribe", () -> answers.got.size() == 2);
+        Thread.sleep(200);
+        shadowOf(getMainLooper()).idle();
+        int ticks = prices(2).size();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(ticks, prices(2).size());
+
+        // Subscribing again answers at once with the last price known.
+        IXQuote.subscribe("test", ids(2), null);
+        waitFor("the last price", () -> prices(2).size() > ticks);
+        assertEquals(prices(2).get(ticks - 1), prices(2).get(ticks));
+    }
+
+    @Test
+    public void lostMainLineFailsThenTheStandbyLineServesAndTheListenerFollows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        MainFragment.bottomTabCurrentIndex = 2;
+        IXNetStatusHelper helper = new IXNetStatusHelper();
+        helper.setListener(activity, new IXNetStatusHelper.OnNetChangedListener() {
+            public void onConnecting() {
+                calls.add("connecting");
+            }
+
+            public void onFailure() {
+                calls.add("failure");
+            }
+
+            public void onSuccess() {
+                calls.add("success");
+            }
+        });
+        notices.clear();
+        stubs.quote.setListening(false, true);
+        waitFor("the failure", () -> notices.contains(NetStatus.HQ_FAILURE));
+        assertEquals(Arrays.asList(NetStatus.HQ_RE_CONNECTING, NetStatus.HQ_FAILURE), notices);
+        assertEquals(Arrays.asList("connecting", "failure"), calls);
+
+        // On the home tab connecting and failure are not shown.
+        MainFragment.bottomTabCurrentIndex = 0;
+        IxBroadcastManager.send(activity, new Intent(NetStatus.HQ_FAILURE));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, calls.size());
+        MainFragment.bottomTabCurrentIndex = 2;
+
+        // The switch takes two turns of the link's executor; a request before it goes to the main line.
+        IXTCPManager.getInstance().switchQuoteStandbyLine();
+        waitFor("the switch", () -> IXTCPManager.getInstance().getQuoteManager().lineHQBranch == IXTCPManager.LINE_BRANCH_STANDBY);
+        Answers answers = new Answers();
+        IXQuote.subscribe("test", ids(1), answers);
+        waitFor("the standby line", () -> answers.got.size() == 1);
+        assertEquals(1, stubs.quote.sessions(1));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("connecting", "failure", "connecting", "success"), changes(calls));
+
+        // Switching back closes the standby session at once; the next request connects the main line.
+        stubs.quote.setListening(true, true);
+        IXTCPManager.getInstance().switchQuoteMainLine();
+        waitFor("the standby session to close", () -> stubs.quote.sessions(1) == 0);
+        IXQuote.subscribe("test", ids(1), answers);
+        waitFor("the main line", () -> answers.got.size() == 2);
+        assertEquals(1, stubs.quote.sessions(0));
+        helper.removeListener(activity);
+    }
+
+    @Test
+    public void kLineRequestStoresTheBarsInTheCache() throws Exception {
+        Answers answers = new Answers();
+        IXQuote.requestKLine(ids(1).get(0), 5, 0, 12, answers);
+        waitFor("the bars", () -> answers.got.size() == 1 && notices.contains(IXNotification.KLINE_DATA));
+        List<IXTagKayLineRsp> bars = IXDBSymbolKLineMgr.getIxdbSymbolKLineMgr().queryKlineData(Long.MAX_VALUE, 1, 5, 100);
+        assertEquals(12, bars.size());
+        for (int i = 0; i < bars.size(); i++) {
+            IXTagKayLineRsp bar = bars.get(i);
+            assertEquals(0, bar.getLong1970Time() % 300);
+            assertEquals(5, (int) bar.getDigit());
+            assertTrue(bar.getnHigh() >= Math.max(bar.getnOpen(), bar.getnClose()) && bar.getnLow() <= Math.min(bar.getnOpen(), bar.getnClose()));
+            // Newest first, each linked to the bar before it; the oldest starts the run.
+            assertEquals(i == 11 ? -1 : bars.get(i + 1).getLong1970Munite(), bar.getLastTimeMunite());
+        }
+        assertTrue(Math.abs(bars.get(11).getnClose() - 108500) < 2000);
+    }
+
+    @Test
+    public void syncTimeoutAnswersOnceAndAClosedLinkReportsTheQuoteFailure() throws Exception {
+        IXQuoteManager manager = IXTCPManager.getInstance().getQuoteManager();
+        // The stand-in never answers heartbeats: a waiting request of that cmd and a sync one.
+        Answers waiting = new Answers();
+        Answers sync = new Answers();
+        IXInnerRequestParam heartbeat = new IXInnerRequestParam();
+        heartbeat.setCmd(IXQuote.CMD_HEART);
+        manager.request(waiting, heartbeat, new IXInnerTCPCallBack());
+        IXInnerTCPCallBack syncCallBack = new IXInnerTCPCallBack();
+        syncCallBack.setIXTCPCallBack(sync);
+        IXInnerRequestParam syncHeartbeat = new IXInnerRequestParam();
+        syncHeartbeat.setCmd(IXQuote.CMD_HEART);
+        manager.syncRequest(syncHeartbeat, syncCallBack);
+        waitFor("the timeout", () -> sync.got.size() == 1);
+        Thread.sleep(100);
+        assertEquals(Arrays.asList("-999"), sync.got);
+        assertEquals(0, waiting.got.size());
+
+        notices.clear();
+        manager.destroy();
+        manager.reconnect(IXTCPManager.LINE_BRANCH_NULL);
+        waitFor("the failure", () -> notices.contains(NetStatus.HQ_FAILURE));
+        assertEquals(Arrays.asList(NetStatus.HQ_FAILURE), notices);
+        assertEquals(IXTCPManager.LINE_BRANCH_NONE, manager.lineHQBranch);
+    }
+
+    @Test
+    public void codecReadsSplitAndJoinedFramesWithDecimalCommands() throws Exception {
+        ProtocolCodecSession session = new ProtocolCodecSession();
+        IXHQByteArrayEncoder encoder = new IXHQByteArrayEncoder();
+        IoBuffer joined = IoBuffer.allocate(64).setAutoExpand(true);
+        for (long seq : new long[]{5, 1L << 40}) {
+            IXInnerRequestParam param = new IXInnerRequestParam();
+            param.setCmd(seq == 5 ? IXQuote.CMD_LOGIN : IXQuote.CMD_PRICE);
+            param.setSeq(seq);
+            param.setBody(seq == 5 ? new byte[]{1, 2, 3} : null);
+            encoder.encode(session, param, session.getEncoderOutput());
+            joined.put((IoBuffer) session.getEncoderOutputQueue().poll());
+        }
+        byte[] bytes = Arrays.copyOf(joined.flip().array(), joined.limit());
+        assertArrayEquals(new byte[]{0, 0, 0, 3, 0, 0, 0x10, 0x03}, Arrays.copyOf(bytes, 8));
+
+        IXHQByteArrayDecoder decoder = new IXHQByteArrayDecoder();
+        // As on a socket, where bytes come in pieces.
+        decoder.setTransportMetadataFragmentation(false);
+        for (int i = 0; i < bytes.length; i += 3) {
+            decoder.decode(session, IoBuffer.wrap(bytes, i, Math.min(3, bytes.length - i)), session.getDecoderOutput());
+        }
+        IXInnerResponseParam first = (IXInnerResponseParam) session.getDecoderOutputQueue().poll();
+        IXInnerResponseParam second = (IXInnerResponseParam) session.getDecoderOutputQueue().poll();
+        assertEquals("4099", first.getCmd());
+        assertEquals(5, first.getSeq());
+        assertArrayEquals(new byte[]{1, 2, 3}, first.getBody());
+        assertEquals("4102", second.getCmd());
+        assertEquals(1L << 40, second.getSeq());
+        assertEquals(0, second.getBody().length);
+        assertTrue(session.getDecoderOutputQueue().isEmpty());
+        try {
+            decoder.decode(session, IoBuffer.wrap(new byte[]{-1, 0, 0, 0, 0, 0, 0x10, 3, 0, 0, 0, 0, 0, 0, 0, 0}), session.getDecoderOutput());
+            fail("read a negative length");
+        } catch (ProtocolDecoderException expected) {
+        }
+    }
+}
