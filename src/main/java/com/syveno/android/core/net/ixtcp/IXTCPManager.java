@@ -93,12 +93,13 @@ public class IXTCPManager {
 
     /**
      * Closes the trade link and stops its keep-alive, and closes the quote link; only the next
-     * login connects them again.
+     * login connects them again. The quote link closes at once, so that a login right after it
+     * is not undone by a close still waiting its turn.
      */
     public void destroyConnection() {
         trade.destroy();
         if (quoteManager != null) {
-            quoteManager.destroy();
+            quoteManager.destroyTask();
         }
     }
 
