@@ -151,7 +151,10 @@ public class IXTradeStub {
             if (customer == null) {
                 return reply.setResult(RESULT_USER_NOT_EXIST).setComment("user not found").build();
             }
-            if (!md5(customer.get("password").getAsString()).equalsIgnoreCase(request.getPassword())) {
+            // a registration or password change leaves the MD5 itself ("passwordMd5")
+            String passwordMd5 = customer.has("passwordMd5") ? customer.get("passwordMd5").getAsString()
+                    : md5(customer.get("password").getAsString());
+            if (!passwordMd5.equalsIgnoreCase(request.getPassword())) {
                 return reply.setResult(RESULT_PASSWORD_ERROR).setComment("wrong password").build();
             }
             String customerNo = customer.get("customerNo").getAsString();

@@ -2,9 +2,12 @@ package com.syveno.android.core.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.syveno.android.R;
 import com.syveno.android.core.utils.AppActivities;
 
 /**
@@ -30,6 +33,17 @@ public abstract class IXSimpleBaseActivity extends Activity {
     }
 
     public void initData() {
+    }
+
+    /** For layouts that include ix_title_bar: sets its title; its back link finishes the screen. */
+    protected void initTitleBar(CharSequence title) {
+        ((TextView) findViewById(R.id.title_tv)).setText(title);
+        findViewById(R.id.title_back_ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -87,9 +87,9 @@ public class SharedPreferencesUtils {
         sp().edit().putString(PASSWORD, password).apply();
     }
 
-    /** The login screen's "remember password" tick. */
+    /** The login screen's "remember password" tick; ticked until the user unticks it. */
     public boolean getIsChecked() {
-        return sp().getBoolean(IS_CHECKED, false);
+        return sp().getBoolean(IS_CHECKED, true);
     }
 
     public void setIsChecked(boolean checked) {

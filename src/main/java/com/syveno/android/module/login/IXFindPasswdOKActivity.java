@@ -38,7 +38,6 @@ public class IXFindPasswdOKActivity extends IXSimpleBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         okLogic();
     }
 }

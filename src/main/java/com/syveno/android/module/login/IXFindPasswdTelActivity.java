@@ -63,6 +63,7 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
             case R.id.setting_back_ll:
                 finish();
                 break;
+            case R.id.idcard_tv:
             case R.id.country_ll:
                 IXLinkUtils.linkToCountryChoiceActivity(this, 1001);
                 break;

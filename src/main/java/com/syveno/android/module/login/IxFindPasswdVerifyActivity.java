@@ -229,12 +229,12 @@ public class IxFindPasswdVerifyActivity extends IXSimpleBaseActivity {
                         IXToastUtils.showShort(R.string.authentication_successful);
                         String token = result.getData().getToken();
                         Intent confirmInten = new Intent(IxFindPasswdVerifyActivity.this, IXFindPasswdConfirmActivity.class);
-                        // The email path forwards only the type and the address. The token is
-                        // forwarded only on the phone path, with the prefix under the key
-                        // mobilePhonePrefix.
+                        // Both paths forward the token; the phone path sends the prefix under
+                        // the key mobilePhonePrefix.
                         if(registType==1){
                             confirmInten.putExtra("registType",(short)1);
                             confirmInten.putExtra("email",email);
+                            confirmInten.putExtra("token", token);
                         }else{
                             confirmInten.putExtra("registType",(short)0);
                             confirmInten.putExtra("phone",phone);

@@ -93,6 +93,7 @@ public class IxFindPasswordEmailActivity extends IXSimpleBaseActivity {
     @OnClick({R.id.back_iv, R.id.setting_back_ll, R.id.regist_cancle_tv, R.id.commit_btn})
     public void onClick(@NonNull View view) {
         switch (view.getId()) {
+            case R.id.back_iv:
             case R.id.setting_back_ll:
             case R.id.regist_cancle_tv:
                 finish();

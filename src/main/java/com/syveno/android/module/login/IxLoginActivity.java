@@ -205,7 +205,6 @@ public class IxLoginActivity extends IXSimpleBaseActivity {
         }
 
         //根据SharedPreferences判断记住密码钩是否打上
-        sp.setIsChecked(true);
         if (sp.getIsChecked()) {
             mcheckedIV.setImageResource(R.mipmap.check_green_icon_selected);
             checkedStatus = !checkedStatus;
