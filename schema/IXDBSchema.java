@@ -39,9 +39,10 @@ public class IXDBSchema {
                 "String symbolName", "long symbolId", "long uuid");
         table(schema, "Language", "languageId", "String code", "String language", "String content");
         table(schema, "QuoteDelay", "quoteDelayId", "long userid");
+        table(schema, "SymbolMarginSet", "symbolMarginSetId", "long symbolId", "double percent");
         // Tables the trade server keeps up to date that no reader looks into yet: the server id only.
         for (String name : new String[]{"HolidayCata", "Holiday", "ScheduleCata", "Schedule", "SymbolSub",
-                "SymbolMarginSet", "ScheduleMargin", "HolidayMargin", "AccountGroupSymbolCata", "KlineRepair",
+                "ScheduleMargin", "HolidayMargin", "AccountGroupSymbolCata", "KlineRepair",
                 "EodTime", "SecureDev", "LpChannel", "LpChannelAccount", "LpChannelSymbol",
                 "LpChannelAccountSymbol", "LpIbBind"}) {
             table(schema, name, Character.toLowerCase(name.charAt(0)) + name.substring(1) + "Id");

@@ -47,4 +47,13 @@ public class IXStubState {
         }
         return null;
     }
+
+    /** A symbol's current price: "price" of its row in "symbols". The trade stand-in fills at it. */
+    public synchronized double price(long symbolId) {
+        return find("symbols", "id", String.valueOf(symbolId)).get("price").getAsDouble();
+    }
+
+    public synchronized void setPrice(long symbolId, double price) {
+        find("symbols", "id", String.valueOf(symbolId)).addProperty("price", price);
+    }
 }

@@ -15,4 +15,11 @@ public class IXApplication extends Application {
         super.onCreate();
         instance = this;
     }
+
+    /**
+     * Re-reads the company's settings after the trade server changed its row; the row carries
+     * none that the app keeps, so there is nothing to re-read yet.
+     */
+    public void initCloseByModel() {
+    }
 }

@@ -237,5 +237,95 @@ public class IXTradeCMD {
 @NonNull
     public static String item_version_delete = "2603";
 
+    // Pushes that have a handler but had no code: the project's own, used by the app and the
+    // trade stand-in alike.
+    @NonNull
+    public static String CMD_COMPANY_ADD = "2301";
+    @NonNull
+    public static String CMD_COMPANY_UPDATE = "2302";
+    @NonNull
+    public static String CMD_COMPANY_DELETE = "2303";
+
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_ADD = "9101";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_UPDATE = "9102";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_DELETE = "9103";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_LIST = "9105";
+
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_CATA_ADD = "9201";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_CATA_UPDATE = "9202";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_CATA_DELETE = "9203";
+    @NonNull
+    public static String CMD_GROUP_SYMBOL_CATA_LIST = "9205";
+
+    @NonNull
+    public static String CMD_SECURE_DEV_ADD = "9301";
+    @NonNull
+    public static String CMD_SECURE_DEV_UPDATE = "9302";
+    @NonNull
+    public static String CMD_SECURE_DEV_DELETE = "9303";
+    @NonNull
+    public static String CMD_SECURE_DEV_LIST = "9305";
+
+    @NonNull
+    public static String CMD_EOD_TIME_ADD = "9601";
+    @NonNull
+    public static String CMD_EOD_TIME_UPDATE = "9602";
+    @NonNull
+    public static String CMD_EOD_TIME_DELETE = "9603";
+    @NonNull
+    public static String CMD_EOD_TIME_LIST = "9605";
+
+    @NonNull
+    public static String CMD_LPCHANNEL_ADD = "9801";
+    @NonNull
+    public static String CMD_LPCHANNEL_UPDATE = "9802";
+    @NonNull
+    public static String CMD_LPCHANNEL_DELETE = "9803";
+    @NonNull
+    public static String CMD_LPCHANNEL_LIST = "9805";
+
+    @NonNull
+    public static String CMD_LPCHACC_ADD = "9811";
+    @NonNull
+    public static String CMD_LPCHACC_UPDATE = "9812";
+    @NonNull
+    public static String CMD_LPCHACC_DELETE = "9813";
+    @NonNull
+    public static String CMD_LPCHACC_LIST = "9815";
+
+    @NonNull
+    public static String CMD_LPCHANNEL_SYMBOL_ADD = "9821";
+    @NonNull
+    public static String CMD_LPCHANNEL_SYMBOL_UPDATE = "9822";
+    @NonNull
+    public static String CMD_LPCHANNEL_SYMBOL_DELETE = "9823";
+    @NonNull
+    public static String CMD_LPCHANNEL_SYMBOL_LIST = "9825";
+
+    @NonNull
+    public static String CMD_LPCHACC_SYMBOL_ADD = "9831";
+    @NonNull
+    public static String CMD_LPCHACC_SYMBOL_UPDATE = "9832";
+    @NonNull
+    public static String CMD_LPCHACC_SYMBOL_DELETE = "9833";
+    @NonNull
+    public static String CMD_LPCHACC_SYMBOL_LIST = "9835";
+
+    @NonNull
+    public static String CMD_LPIB_BIND_ADD = "9841";
+    @NonNull
+    public static String CMD_LPIB_BIND_UPDATE = "9842";
+    @NonNull
+    public static String CMD_LPIB_BIND_DELETE = "9843";
+    @NonNull
+    public static String CMD_LPIB_BIND_LIST = "9845";
+
 
 }

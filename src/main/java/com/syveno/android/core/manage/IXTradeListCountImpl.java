@@ -208,7 +208,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
                     && defaultToal.getSymcata_total().get() == 0
                     && defaultToal.getSym_total().get() == 0) {
                 IXLog.d("ttuuyy 开始计算权限 symbol  symbolCata ACSC 表最新的时候 ");
-                IXAuthorManager.getInstance().symbol_SybolCata_Acsc_ALL_Latest.set(false);
+                IXAuthorManager.getInstance().symbol_SybolCata_Acsc_ALL_Latest.set(true);
 
             } else {
                 IXLog.d("ttuuyy 开始计算权限  symbol  symbolCata ACSC 存在某个 某几个 全部更新的时候");

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.config.IXConfig;
+import com.syveno.android.core.manage.IxCmdListDispatchManager;
 import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXTCPCallBack;
@@ -70,6 +71,8 @@ public class IXLoginManager {
                 sp.setCustomerNo(reply.getCustomerNo());
                 sp.setAccountId(reply.getAccountid());
                 setLoginType(login.getLoginType());
+                // Replies and pushes are handled in order: the round's lists all come after this.
+                IxCmdListDispatchManager.getInstance().startRound();
                 callBack.onSuccess(response);
             }
 

@@ -6,6 +6,9 @@ import com.syveno.android.core.net.common.callback.IXTCPCallBack;
 import com.syveno.android.core.net.common.param.IXInnerRequestParam;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 
+import ix.IxItemOrder;
+import ix.IxItemPosition;
+import ix.IxProtoOrder;
 import ix.IxProtoUser;
 
 /**
@@ -34,6 +37,35 @@ public class IXTCPTradeRequest {
                 .setUserid(SharedPreferencesUtils.getInstance().getUserId())
                 .build();
         request(IXTradeCMD.CMD_USER_KEEPALIVE, keepalive.toByteArray(), null);
+    }
+
+    /**
+     * Places an order (type 1 market, 2 limit, 3 stop). The reply is a proto_order_add with the
+     * result; the order, its fill, position and deal then arrive as pushes.
+     */
+    public void addOrder(IxItemOrder.item_order order, IXTCPCallBack callBack) {
+        request(IXTradeCMD.CMD_ORDER_ADD, IxProtoOrder.proto_order_add.newBuilder().setOrder(order).build().toByteArray(), callBack);
+    }
+
+    /** Changes a pending order's price or volume. */
+    public void updateOrder(IxItemOrder.item_order order, IXTCPCallBack callBack) {
+        request(IXTradeCMD.CMD_ORDER_UPDATE, IxProtoOrder.proto_order_update.newBuilder().setOrder(order).build().toByteArray(), callBack);
+    }
+
+    public void cancelOrder(IxItemOrder.item_order order, IXTCPCallBack callBack) {
+        request(IXTradeCMD.CMD_ORDER_CANCEL, IxProtoOrder.proto_order_cancel.newBuilder().setOrder(order).build().toByteArray(), callBack);
+    }
+
+    /** Closes volume of the position at the market: an order of type 4 (close) the other way. */
+    public void closePosition(IxItemPosition.item_position position, double volume, IXTCPCallBack callBack) {
+        addOrder(IxItemOrder.item_order.newBuilder()
+                .setAccountid(position.getAccountid())
+                .setSymbolid(position.getSymbolid())
+                .setPositionid(position.getId())
+                .setType(4)
+                .setDirection(position.getDirection() == 1 ? 2 : 1)
+                .setRequestVolume(volume)
+                .build(), callBack);
     }
 
     /** Forgets every waiting trade request; their replies are then dropped. */

@@ -18,14 +18,18 @@ public class IXDBSymbolMarginSetMgr extends IXDBBaseDaoMgr<SymbolMarginSet> {
     }
 
     public boolean saveSymbolMarginSet(@Nullable IxItemSymbolMarginSet.item_symbol_margin_set symbolMarginSet) {
-        return symbolMarginSet != null && insertOrReplace(new SymbolMarginSet(symbolMarginSet.getId()));
+        return symbolMarginSet != null && insertOrReplace(toEntity(symbolMarginSet));
     }
 
     public boolean saveSymbolMarginSet(@Nullable List<IxItemSymbolMarginSet.item_symbol_margin_set> symbolMarginSets) {
-        return insertMultObject(symbolMarginSets, symbolMarginSet -> new SymbolMarginSet(symbolMarginSet.getId()));
+        return insertMultObject(symbolMarginSets, IXDBSymbolMarginSetMgr::toEntity);
     }
 
     public void deleteSymbolMarginSet(long uid) {
         mDaoManagerImpl.getDaoSession().getSymbolMarginSetDao().deleteByKey(uid);
+    }
+
+    private static SymbolMarginSet toEntity(IxItemSymbolMarginSet.item_symbol_margin_set symbolMarginSet) {
+        return new SymbolMarginSet(symbolMarginSet.getId(), symbolMarginSet.getSymbolid(), symbolMarginSet.getPercent());
     }
 }
