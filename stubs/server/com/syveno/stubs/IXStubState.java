@@ -48,12 +48,17 @@ public class IXStubState {
         return null;
     }
 
-    /** A symbol's current price: "price" of its row in "symbols". The trade stand-in fills at it. */
-    public synchronized double price(long symbolId) {
-        return find("symbols", "id", String.valueOf(symbolId)).get("price").getAsDouble();
+    /**
+     * A symbol's current price from "prices" (bid and ask by symbol id), which the quote stand-in
+     * moves: the ask for a buy, the bid for a sell.
+     */
+    public synchronized double price(long symbolId, boolean buy) {
+        return data.getAsJsonObject("prices").getAsJsonObject(String.valueOf(symbolId)).get(buy ? "ask" : "bid").getAsDouble();
     }
 
-    public synchronized void setPrice(long symbolId, double price) {
-        find("symbols", "id", String.valueOf(symbolId)).addProperty("price", price);
+    public synchronized void setPrice(long symbolId, double bid, double ask) {
+        JsonObject price = data.getAsJsonObject("prices").getAsJsonObject(String.valueOf(symbolId));
+        price.addProperty("bid", bid);
+        price.addProperty("ask", ask);
     }
 }

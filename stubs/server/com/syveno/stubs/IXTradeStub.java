@@ -67,7 +67,7 @@ import ix.IxProtoUser;
  * every list (positions in pages of POSITION_PAGE); a second login of the same account kicks the
  * first session out (130c). It takes orders (1701 add, 1702 update, 1703 cancel; a close is an
  * order of type 4 for a position), fills market and close orders at the symbol's price in the
- * state and pushes the order, position, deal and account messages. Rows of the state's tables
+ * state's "prices" (buys at the ask, sells at the bid) and pushes the order, position, deal and account messages. Rows of the state's tables
  * are read and written with the fields of their ix.* items (the trade-report "deals" excepted).
  */
 public class IXTradeStub {
@@ -382,11 +382,11 @@ public class IXTradeStub {
             }
         }
 
-        /** Fills the order at the symbol's price: opens a position, or closes (part of) one. */
+        /** Fills the order at the symbol's ask or bid: opens a position, or closes (part of) one. */
         void fill(IxItemOrder.item_order order, JsonObject account, JsonObject symbol, JsonObject position) throws IOException {
             IxItemPosition.item_position held = position == null ? null
                     : (IxItemPosition.item_position) item(IxItemPosition.item_position.newBuilder(), position);
-            double price = state.price(order.getSymbolid());
+            double price = state.price(order.getSymbolid(), order.getDirection() == 1);
             double volume = held == null ? order.getRequestVolume() : Math.min(order.getRequestVolume(), held.getVolume());
             IxItemOrder.item_order filled = order.toBuilder().setStatus(2).setExecutePrice(price)
                     .setExecuteVolume(volume).setExecuteTime(System.currentTimeMillis() / 1000).build();

@@ -107,7 +107,7 @@ public class IXPositionManager {
     }
 
     /** The symbols the account holds positions in, once each. */
-    public ArrayList<IXStkID> getPositionStkIDs(long accountId) {
+    public List<IXStkID> getPositionStkIDs(long accountId) {
         List<Long> symbolIds = new ArrayList<>();
         synchronized (this) {
             for (IxItemPosition.item_position position : of(accountId)) {
@@ -116,7 +116,7 @@ public class IXPositionManager {
                 }
             }
         }
-        ArrayList<IXStkID> ids = new ArrayList<>();
+        List<IXStkID> ids = new ArrayList<>();
         IXDBSymbolMgr symbolMgr = new IXDBSymbolMgr(IXApplication.getIntance());
         IXDBSymbolCataMgr cataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
         for (long symbolId : symbolIds) {

@@ -201,7 +201,7 @@ public class IXTradeDataTest {
         assertNotNull(new IXDBHolidayMgr(app).queryById(1, Holiday.class));
         assertEquals("Wrong password", IXDBUtils.getTips(app, "1246979", null));
         // Three positions in two pages, each with its symbol's market.
-        ArrayList<IXStkID> ids = IXPositionManager.getInstance().getPositionStkIDs(DAN);
+        List<IXStkID> ids = IXPositionManager.getInstance().getPositionStkIDs(DAN);
         assertEquals(3, ids.size());
         assertEquals(2, ids.get(1).getcExchID());
         assertTrue(seen("ORDER_ADD").size() > 0 && seen("DEAL_UPDATE").size() > 0);
@@ -215,7 +215,7 @@ public class IXTradeDataTest {
     @Test
     public void marketOrderBringsOrderPositionAndDealNotices() throws Exception {
         loginRound("eve@example.com", "pass3456");
-        stubs.state.setPrice(1, 1.0912);
+        stubs.state.setPrice(1, 1.0910, 1.0912);
         IxItemPosition.item_position position = open(1, 1, 10000);
 
         IxProtoOrder.proto_order_add added = (IxProtoOrder.proto_order_add) seen("ORDER_ADD").get(0).getSerializableExtra("proto_order_add");
@@ -244,10 +244,10 @@ public class IXTradeDataTest {
     @Test
     public void closingAPositionUpdatesDeletesItAndPaysIntoTheAccount() throws Exception {
         loginRound("eve@example.com", "pass3456");
-        stubs.state.setPrice(2, 2300.0);
+        stubs.state.setPrice(2, 2300.0, 2300.4);
         final IxItemPosition.item_position position = open(2, 2, 2);
         final double balance = new IXDBAccountMgr(app).queryAccountInfoByAccounId(EVE).getBalance();
-        stubs.state.setPrice(2, 2290.5);
+        stubs.state.setPrice(2, 2290.2, 2290.5);
         notices.clear();
 
         IXTCPTradeRequest.getInstance().closePosition(position, 2, null);

@@ -66,13 +66,13 @@ public class IXLoginManager {
                     callBack.onFailure(String.valueOf(reply.getResult()), reply.getComment());
                     return;
                 }
+                // Replies and pushes are handled in order: the round's lists all come after this.
+                IxCmdListDispatchManager.getInstance().startRound();
                 SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance();
                 sp.setUserId(reply.getUserid());
                 sp.setCustomerNo(reply.getCustomerNo());
                 sp.setAccountId(reply.getAccountid());
                 setLoginType(login.getLoginType());
-                // Replies and pushes are handled in order: the round's lists all come after this.
-                IxCmdListDispatchManager.getInstance().startRound();
                 callBack.onSuccess(response);
             }
 

@@ -3,7 +3,8 @@ package com.syveno.android.core.bean.tcp.struct;
 import java.io.Serializable;
 
 /**
- * A quoted symbol: its market (the symbol category's market id) and its symbol id.
+ * A symbol as the quote link names it: the market (exchange) id and the symbol id. On the wire:
+ * int32 exchange id, int64 symbol id.
  */
 public class IXStkID implements Serializable {
 

@@ -3,7 +3,8 @@ package com.syveno.android.core.bean.tcp.struct;
 import java.io.Serializable;
 
 /**
- * A symbol's latest price: nPrice is the price times 10^digits of the symbol.
+ * A price tick of one symbol: nPrice is the bid scaled by the symbol's digits (1.08512 with 5
+ * digits is 108512). Sent to the screens as the extra "Price" of NOTICE_POSITION_PRICE_UPDATE.
  */
 public class IXTagQuoteRsp implements Serializable {
 
