@@ -16,8 +16,7 @@ import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -189,28 +188,27 @@ public class IXQuoteStub {
             } catch (InterruptedException e) {
                 return;
             }
-            Map<Long, List<IoSession>> subscribers = new TreeMap<>();
+            // The subscribers of each symbol, with the exchange id each gave.
+            Map<Long, Map<IoSession, Integer>> subscribers = new TreeMap<>();
             for (NioSocketAcceptor line : lines) {
                 for (IoSession session : line.getManagedSessions().values()) {
                     @SuppressWarnings("unchecked")
                     Map<Long, Integer> subscriptions = (Map<Long, Integer>) session.getAttribute("subscriptions");
-                    for (Long symbolId : subscriptions == null ? new ArrayList<Long>() : subscriptions.keySet()) {
-                        if (!subscribers.containsKey(symbolId)) {
-                            subscribers.put(symbolId, new ArrayList<IoSession>());
+                    for (Map.Entry<Long, Integer> e : subscriptions == null ? new TreeMap<Long, Integer>().entrySet() : subscriptions.entrySet()) {
+                        if (!subscribers.containsKey(e.getKey())) {
+                            subscribers.put(e.getKey(), new HashMap<IoSession, Integer>());
                         }
-                        subscribers.get(symbolId).add(session);
+                        subscribers.get(e.getKey()).put(session, e.getValue());
                     }
                 }
             }
-            for (Map.Entry<Long, List<IoSession>> e : subscribers.entrySet()) {
+            for (Map.Entry<Long, Map<IoSession, Integer>> e : subscribers.entrySet()) {
                 int bid = move(e.getKey());
-                for (IoSession session : e.getValue()) {
-                    @SuppressWarnings("unchecked")
-                    Integer exchange = ((Map<Long, Integer>) session.getAttribute("subscriptions")).get(e.getKey());
+                for (Map.Entry<IoSession, Integer> subscriber : e.getValue().entrySet()) {
                     IXInnerRequestParam push = new IXInnerRequestParam();
                     push.setCmd(IXQuote.CMD_PRICE);
-                    push.setBody(ByteBuffer.allocate(16).putInt(exchange == null ? 0 : exchange).putLong(e.getKey()).putInt(bid).array());
-                    session.write(push);
+                    push.setBody(ByteBuffer.allocate(16).putInt(subscriber.getValue()).putLong(e.getKey()).putInt(bid).array());
+                    subscriber.getKey().write(push);
                 }
             }
         }

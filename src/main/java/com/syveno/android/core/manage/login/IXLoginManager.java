@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.config.IXConfig;
+import com.syveno.android.core.manage.IxCmdListDispatchManager;
 import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXTCPCallBack;
@@ -67,6 +68,8 @@ public class IXLoginManager {
                     callBack.onFailure(String.valueOf(reply.getResult()), reply.getComment());
                     return;
                 }
+                // Replies and pushes are handled in order: the round's lists all come after this.
+                IxCmdListDispatchManager.getInstance().startRound();
                 SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance();
                 sp.setUserId(reply.getUserid());
                 sp.setCustomerNo(reply.getCustomerNo());

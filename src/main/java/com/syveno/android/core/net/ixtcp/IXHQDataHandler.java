@@ -10,6 +10,7 @@ import com.syveno.android.core.bean.tcp.struct.IXTagKayLineRsp;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXLog;
 import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.manage.IXQuoteCache;
 import com.syveno.android.core.net.common.ResponseLock;
 import com.syveno.android.core.net.common.param.IXInnerRequestParam;
 import com.syveno.android.core.net.common.param.IXInnerResponseParam;
@@ -19,22 +20,17 @@ import com.syveno.android.core.utils.IXUtils;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 
 /**
  * Takes the quote link's frames (bodies at IXHQByteArrayEncoder). A reply that a synchronous
- * request waits for (the login) goes to its ResponseLock; price pushes go to the screens as
- * NOTICE_POSITION_PRICE_UPDATE; K-line replies are stored in IXDBSymbolKLineMgr; every reply then
+ * request waits for (the login) goes to its ResponseLock; price pushes go to IXQuoteCache and to
+ * the screens as NOTICE_POSITION_PRICE_UPDATE; K-line replies are stored in IXDBSymbolKLineMgr; every reply then
  * goes to its request's callback.
  */
 public class IXHQDataHandler extends IoHandlerAdapter {
-
-    /** The last price of each symbol id, the local answer to a subscription. */
-    private final Map<Long, IXTagQuoteRsp> lastQuotes = new ConcurrentHashMap<>();
 
     @Override
     public void messageReceived(IoSession session, Object message) {
@@ -57,7 +53,7 @@ public class IXHQDataHandler extends IoHandlerAdapter {
             IXTagQuoteRsp quote = new IXTagQuoteRsp();
             quote.setStk(stk(body));
             quote.setnPrice(body.getInt());
-            lastQuotes.put(quote.getStk().getnCodeID(), quote);
+            IXQuoteCache.getInstance().put(quote);
             sendPrice(quote);
             return;
         }
@@ -82,7 +78,7 @@ public class IXHQDataHandler extends IoHandlerAdapter {
         }
         ByteBuffer body = ByteBuffer.wrap(param.getBody());
         while (body.hasRemaining()) {
-            IXTagQuoteRsp quote = lastQuotes.get(stk(body).getnCodeID());
+            IXTagQuoteRsp quote = IXQuoteCache.getInstance().get(stk(body).getnCodeID());
             if (quote != null) {
                 sendPrice(quote);
             }

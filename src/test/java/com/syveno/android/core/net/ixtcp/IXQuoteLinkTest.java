@@ -22,6 +22,7 @@ import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.common.NetStatus;
 import com.syveno.android.core.helper.IXNetStatusHelper;
+import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.manage.login.IXLoginManager;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXInnerTCPCallBack;
@@ -47,7 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,8 +57,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class IXQuoteLinkTest {
 
     private IXStubServers stubs;
-    /** The HQ status notices, and "price <symbol> <price>" for each tick, in arrival order. */
+    /** The HQ status and K-line notices, in arrival order. */
     private final List<String> notices = new CopyOnWriteArrayList<>();
+    /** "symbol price" of each price notice, in arrival order. */
+    private final List<String> ticks = new CopyOnWriteArrayList<>();
 
     /** Records "ok" or the error code of each answer. */
     static class Answers implements IXTCPCallBack {
@@ -88,10 +90,11 @@ public class IXQuoteLinkTest {
             @Override
             public void onReceive(Context context, Intent intent) {
                 IXTagQuoteRsp quote = (IXTagQuoteRsp) intent.getSerializableExtra("Price");
-                notices.add(quote == null ? intent.getAction() : "price " + quote.getStk().getnCodeID() + " " + quote.getnPrice());
+                (quote == null ? notices : ticks).add(quote == null ? intent.getAction() : quote.getStk().getnCodeID() + " " + quote.getnPrice());
             }
         }, filter);
-        IXLoginManager.loginByMail(IXApplication.getIntance(), "ann@example.com", IXTradeStub.md5("pass1234"), new IXTradeLinkTest.Result());
+        // Dan's account holds positions in symbols 1, 2 and 3.
+        IXLoginManager.loginByMail(IXApplication.getIntance(), "dan@example.com", IXTradeStub.md5("pass2345"), new IXTradeLinkTest.Result());
         waitFor("the quote link", () -> notices.contains(NetStatus.HQ_SUCCESS));
     }
 
@@ -115,21 +118,30 @@ public class IXQuoteLinkTest {
         }
     }
 
-    private static List<IXStkID> ids(long symbolId) {
-        IXStkID id = new IXStkID();
-        id.setcExchID(3);
-        id.setnCodeID(symbolId);
-        return new ArrayList<>(Collections.singletonList(id));
+    private static List<IXStkID> ids(long... symbolIds) {
+        List<IXStkID> ids = new ArrayList<>();
+        for (long symbolId : symbolIds) {
+            IXStkID id = new IXStkID();
+            id.setcExchID(1);
+            id.setnCodeID(symbolId);
+            ids.add(id);
+        }
+        return ids;
     }
 
-    private List<String> prices(long symbolId) {
-        List<String> out = new ArrayList<>();
-        for (String notice : notices) {
-            if (notice.startsWith("price " + symbolId + " ")) {
-                out.add(notice);
+    /** The prices of the symbol's ticks so far. */
+    private List<Integer> prices(long symbolId) {
+        List<Integer> out = new ArrayList<>();
+        for (String tick : ticks) {
+            if (tick.startsWith(symbolId + " ")) {
+                out.add(Integer.parseInt(tick.split(" ")[1]));
             }
         }
         return out;
+    }
+
+    private static double last(List<Integer> prices, int digits) {
+        return prices.get(prices.size() - 1) / Math.pow(10, digits);
     }
 
     /** The list without repeats in a row. */
@@ -144,37 +156,61 @@ public class IXQuoteLinkTest {
     }
 
     @Test
-    public void loginOpensTheQuoteLinkWhichKeepsItsHeartbeat() throws Exception {
+    public void quoteLinkLogsInKeepsItsHeartbeatAndResubscribesThePositionsAtItsNextLogin() throws Exception {
         assertEquals(Arrays.asList(NetStatus.HQ_RE_CONNECTING, NetStatus.HQ_SUCCESS), notices);
         assertEquals(1, stubs.quote.sessions(0));
         int beats = stubs.quote.heartbeats();
         waitFor("heartbeats", () -> stubs.quote.heartbeats() >= beats + 2);
+
+        // The login-data round fills the positions while the quote link logs in; each later login
+        // of the link subscribes to them, here after the server dropped the session.
+        waitFor("the positions", () -> IXPositionManager.getInstance().getPositionStkIDs(2000201).size() == 3);
+        stubs.quote.setListening(false, true);
+        shadowOf(getMainLooper()).idle();
+        notices.clear();
+        ticks.clear();
+        stubs.quote.setListening(true, true);
+        waitFor("ticks of the position symbols", () -> prices(1).size() > 1 && prices(2).size() > 1 && prices(3).size() > 1);
+        assertEquals(Arrays.asList(NetStatus.HQ_RE_CONNECTING, NetStatus.HQ_SUCCESS), notices);
+
+        // The money follows the last ticks: buy 10000 EURUSD at 1.08, sell 2 XAUUSD at 2350, buy
+        // 1000 USDJPY at 156 (profit in yen, turned into the account's dollars at USDJPY).
+        IXQuote.unSubscribeDetail(ids(1, 2, 3), null);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        double eurusd = last(prices(1), 5);
+        double xauusd = last(prices(2), 2);
+        double usdjpy = last(prices(3), 3);
+        double gains = (eurusd - 1.08) * 10000 + (2350 - xauusd) * 2 + (usdjpy - 156) * 1000 / usdjpy;
+        assertEquals(gains, IXPositionManager.getInstance().getIxMoney(2000201).mTotalGains, 1e-6);
     }
 
     @Test
-    public void subscribedTicksReachThePriceNoticeUntilUnsubscribed() throws Exception {
-        Answers answers = new Answers();
-        IXQuote.subscribe("test", ids(2), answers);
-        waitFor("ticks", () -> prices(2).size() >= 3);
-        assertEquals(Arrays.asList("ok"), answers.got);
-        // The price moves from the seed's bid 2345.10 (2 digits), a few points per tick.
-        int first = Integer.parseInt(prices(2).get(0).split(" ")[2]);
-        assertTrue(first != 234510 && Math.abs(first - 234510) <= 3);
-        assertTrue(new java.util.HashSet<>(prices(2)).size() > 1);
+    public void unsubscribeStopsTheTicksAndSubscribeStartsThemWithTheLastPrice() throws Exception {
+        waitFor("ticks", () -> prices(2).size() >= 4);
+        // The price moves a few points per tick (the first notice may be the last price known).
+        for (int i = 2; i < 4; i++) {
+            int move = Math.abs(prices(2).get(i) - prices(2).get(i - 1));
+            assertTrue(move >= 1 && move <= 3);
+        }
 
+        Answers answers = new Answers();
         IXQuote.unSubscribeDetail(ids(2), answers);
-        waitFor("the unsubscribe", () -> answers.got.size() == 2);
+        waitFor("the unsubscribe", () -> answers.got.size() == 1);
         Thread.sleep(200);
         shadowOf(getMainLooper()).idle();
-        int ticks = prices(2).size();
+        int seen = prices(2).size();
+        int others = prices(1).size();
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
-        assertEquals(ticks, prices(2).size());
+        assertEquals(seen, prices(2).size());
+        assertTrue(prices(1).size() > others);
 
-        // Subscribing again answers at once with the last price known.
-        IXQuote.subscribe("test", ids(2), null);
-        waitFor("the last price", () -> prices(2).size() > ticks);
-        assertEquals(prices(2).get(ticks - 1), prices(2).get(ticks));
+        // Subscribing answers at once with the last price known, then the ticks go on.
+        IXQuote.subscribe("test", ids(2), answers);
+        waitFor("new ticks", () -> prices(2).size() > seen + 1);
+        assertEquals(prices(2).get(seen - 1), prices(2).get(seen));
+        assertEquals(Arrays.asList("ok", "ok"), answers.got);
     }
 
     @Test
