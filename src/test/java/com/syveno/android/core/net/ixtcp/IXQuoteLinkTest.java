@@ -187,12 +187,13 @@ public class IXQuoteLinkTest {
 
     @Test
     public void unsubscribeStopsTheTicksAndSubscribeStartsThemWithTheLastPrice() throws Exception {
+        IXQuote.subscribe("test", ids(1, 2), null);
         waitFor("ticks", () -> prices(2).size() >= 4);
-        // The price moves a few points per tick (the first notice may be the last price known).
-        for (int i = 2; i < 4; i++) {
-            int move = Math.abs(prices(2).get(i) - prices(2).get(i - 1));
-            assertTrue(move >= 1 && move <= 3);
+        // The price moves a few points per tick (a subscription first repeats the last price known).
+        for (int i = 1; i < 4; i++) {
+            assertTrue(Math.abs(prices(2).get(i) - prices(2).get(i - 1)) <= 3);
         }
+        assertTrue(new java.util.HashSet<>(prices(2).subList(0, 4)).size() > 1);
 
         Answers answers = new Answers();
         IXQuote.unSubscribeDetail(ids(2), answers);
