@@ -65,7 +65,8 @@ import ix.IxProtoUser;
  * <p>
  * After a login it sends the login-data round from the state's tables: the totals (1310), then
  * every list (positions in pages of POSITION_PAGE); a second login of the same account kicks the
- * first session out (130c). It takes orders (1701 add, 1702 update, 1703 cancel; a close is an
+ * first session out (130c); 130a makes another of the user's accounts the session's current one.
+ * It takes orders (1701 add, 1702 update, 1703 cancel; a close is an
  * order of type 4 for a position), fills market and close orders at the symbol's price in the
  * state's "prices" (buys at the ask, sells at the bid) and pushes the order, position, deal and account messages. Rows of the state's tables
  * are read and written with the fields of their ix.* items (the trade-report "deals" excepted).
@@ -83,6 +84,9 @@ public class IXTradeStub {
     private static final int ORDER_ADD = IXTradeCodec.parseCmd(IXTradeCMD.CMD_ORDER_ADD);
     private static final int ORDER_UPDATE = IXTradeCodec.parseCmd(IXTradeCMD.CMD_ORDER_UPDATE);
     private static final int ORDER_CANCEL = IXTradeCodec.parseCmd(IXTradeCMD.CMD_ORDER_CANCEL);
+    private static final int LOGIN_ACCOUNT = IXTradeCodec.parseCmd(IXTradeCMD.CMD_USER_LOGIN_ACCOUNT);
+    /** 130a for an account that is not the user's. */
+    public static final int RESULT_ACCOUNT_ERROR = 0x130a01;
 
     static final int POSITION_PAGE = 2;
 
@@ -260,6 +264,14 @@ public class IXTradeStub {
                         keepAlives.incrementAndGet();
                         send(frame, IxProtoUser.proto_user_keepalive.newBuilder()
                                 .setUserid(userId).setResult(0).build().toByteArray());
+                    } else if (frame.cmd == LOGIN_ACCOUNT) {
+                        // another of the user's accounts becomes the session's current one
+                        IxProtoUser.proto_user_login_account request = IxProtoUser.proto_user_login_account.parseFrom(frame.body);
+                        boolean mine = userId != 0 && accounts.contains(request.getAccountid());
+                        if (mine) {
+                            accountId = request.getAccountid();
+                        }
+                        send(frame, request.toBuilder().setResult(mine ? 0 : RESULT_ACCOUNT_ERROR).build().toByteArray());
                     } else if (frame.cmd == ORDER_ADD || frame.cmd == ORDER_UPDATE || frame.cmd == ORDER_CANCEL) {
                         synchronized (state) {
                             if (frame.cmd == ORDER_ADD) {

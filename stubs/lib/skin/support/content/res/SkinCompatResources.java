@@ -1,5 +1,7 @@
 package skin.support.content.res;
 
+import android.graphics.drawable.Drawable;
+
 import com.syveno.android.core.application.IXApplication;
 
 /**
@@ -16,5 +18,9 @@ public class SkinCompatResources {
 
     public int getColor(int resId) {
         return IXApplication.getIntance().getResources().getColor(resId, null);
+    }
+
+    public Drawable getDrawable(int resId) {
+        return IXApplication.getIntance().getResources().getDrawable(resId, null);
     }
 }

@@ -17,4 +17,8 @@ public class Constant {
 
     /** The platform name sent to the back office. */
     public static final String platform = "android";
+
+    /** Set by the update check when a newer version may be installed (IXAppUpdateManager). */
+    public static boolean hasNewVersion = false;
+    public static String newVersion = "";
 }

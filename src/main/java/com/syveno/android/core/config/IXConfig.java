@@ -223,6 +223,17 @@ public class IXConfig {
         }
     }
 
+    /** The receiver of the page-load reports (UDPClient); only this machine's is known, elsewhere null. */
+    public static String getUDP_Server_IP() {
+        if (ENVIRONNMENT.equals("LOCAL"))
+            return LOCAL_HOST;
+        return null;
+    }
+
+    public static int getUDP_Port() {
+        return LOCAL_PORT + 870;
+    }
+
 
     /**
      * 会员信息是否完整

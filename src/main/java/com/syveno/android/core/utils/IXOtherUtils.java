@@ -23,6 +23,11 @@ public class IXOtherUtils {
         SharedPreferencesUtils.getInstance().setCountry(new Gson().toJson(country));
     }
 
+    /** The login state the broker's pages are told (isLoginUser): 1 a customer, 0 the visitor. */
+    public static int getUserType() {
+        return IXGuestUtils.isGuest() ? 0 : 1;
+    }
+
     /** True when the picked country is mainland China. */
     public static boolean isChinaNative() {
         return "86".equals(getCurrentCountry().getCountryCode());

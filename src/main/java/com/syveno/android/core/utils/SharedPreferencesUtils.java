@@ -155,6 +155,16 @@ public class SharedPreferencesUtils {
         sp().edit().putLong(ACCOUNT_GROUPID, accountGroupid).apply();
     }
 
+    /** The customer's id at the back office: the user id of the login. */
+    public long getGts2CustomerId() {
+        return getUserId();
+    }
+
+    /** The main screen's tab (MainFragment) last chosen. */
+    public void setCurrentTabPageIndex(int index) {
+        sp().edit().putInt("current_tab_page_index", index).apply();
+    }
+
     /**
      * The app's language, "zh_CN", "zh_TW" or "en_US", following the device's.
      */

@@ -36,6 +36,7 @@ import com.syveno.android.module.banner.bean.BannerRequestBean;
 import com.syveno.android.module.trade.TradeFragment;
 
 import ix.IxItemAccount;
+import ix.IxItemAccountGroup;
 
 public class IndexFragment extends IXIndexBaseFragment {
     public static final String META_TAG = "ixpref";
@@ -147,7 +148,7 @@ public class IndexFragment extends IXIndexBaseFragment {
                     }
                     if (mWebView.canGoBack()) {
                         meta = "";
-                        mWebView.loadUrl("javascript:window.stub.jsMethod(document.querySelector('meta[name=\"" + META_TAG + "\"]').getAttribute('content'));");
+                        mWebView.loadUrl("javascript:window.IxJsHook.jsMethod(document.querySelector('meta[name=\"" + META_TAG + "\"]').getAttribute('content'));");
                     } else {
                         UDPClient.sendUDP(UDPClient.PageType.INDEXT_PAGE, 1, startTime);
                     }
@@ -354,7 +355,7 @@ public class IndexFragment extends IXIndexBaseFragment {
                             IXDBAccountGroupMgr accountGroupMgr = new IXDBAccountGroupMgr(IXApplication.getIntance());
                             IxItemAccount.item_account entAccount = dbAccountMgr.queryAccountInfoByAccounId(SharedPreferencesUtils.getInstance().getAccountId());
                             if (entAccount != null) {
-                                IxItemAccount.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
+                                IxItemAccountGroup.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
                                 //判断是否是真实账户
                                 if (IXAccountHelper.checkIsRealAccount(item_account_group)) {
                                     activity.mMainFragment.setTabSelection(1, 0);
@@ -394,7 +395,7 @@ public class IndexFragment extends IXIndexBaseFragment {
                             IXDBAccountGroupMgr accountGroupMgr = new IXDBAccountGroupMgr(IXApplication.getIntance());
                             IxItemAccount.item_account entAccount = dbAccountMgr.queryAccountInfoByAccounId(SharedPreferencesUtils.getInstance().getAccountId());
                             if (entAccount != null) {
-                                IxItemAccount.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
+                                IxItemAccountGroup.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
                                 if (IXAccountHelper.checkIsRealAccount(item_account_group)) {
                                     IXTradeApiHelper.switchToDemoAccount(activity, new IXTradeApiHelper.OnSwitchAccountListener() {
                                         @Override
@@ -473,7 +474,7 @@ public class IndexFragment extends IXIndexBaseFragment {
                                 IXDBAccountGroupMgr accountGroupMgr = new IXDBAccountGroupMgr(IXApplication.getIntance());
                                 IxItemAccount.item_account entAccount = dbAccountMgr.queryAccountInfoByAccounId(SharedPreferencesUtils.getInstance().getAccountId());
                                 if (entAccount != null) {
-                                    IxItemAccount.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
+                                    IxItemAccountGroup.item_account_group item_account_group = accountGroupMgr.queryAccountGroupByGroupId(entAccount.getAccountGroupid());
                                     if (IXAccountHelper.checkIsRealAccount(item_account_group)) {
                                         //入金
                                         IXLinkUtils.linkToDeposit(activity);

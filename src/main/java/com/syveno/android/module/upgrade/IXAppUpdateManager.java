@@ -333,7 +333,6 @@ public class IXAppUpdateManager {
     @RequiresApi(api = 26)
     private void startInstallPermissionSettingActivity() {
         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-        intent.addFlags(268435456);
         this.mContext.startActivityForResult(intent, 500);
     }
 }

@@ -68,6 +68,15 @@ public class IXTCPTradeRequest {
                 .build(), callBack);
     }
 
+    /** Makes another of the user's accounts the session's current one; the reply carries the result. */
+    public void loginAccount(long accountId, IXTCPCallBack callBack) {
+        IxProtoUser.proto_user_login_account account = IxProtoUser.proto_user_login_account.newBuilder()
+                .setUserid(SharedPreferencesUtils.getInstance().getUserId())
+                .setAccountid(accountId)
+                .build();
+        request(IXTradeCMD.CMD_USER_LOGIN_ACCOUNT, account.toByteArray(), callBack);
+    }
+
     /** Forgets every waiting trade request; their replies are then dropped. */
     public void clearCallBack() {
         IXTCPManager.getInstance().removeTradeCallBack();

@@ -11,6 +11,7 @@ import com.syveno.android.module.trade.adapter.IXSymbolModel;
 import ix.IxItemSymbol;
 import ix.db.bean.Symbol;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,27 @@ public class IXDBSymbolMgr extends IXDBBaseDaoMgr<Symbol> {
     public IxItemSymbol.item_symbol querySymbolById(long symbolId) {
         Symbol symbol = queryById(symbolId, Symbol.class);
         return symbol == null ? null : symbolToProtobuf(symbol);
+    }
+
+    /**
+     * The enabled symbols the account group shows (GROUP_SYMBOL.NO_DISPLAY 0), by SEQUENCE, with
+     * their names in the current language; empty when none or on a database error.
+     */
+    public List<IXSymbolModel> queryGroupSymbols(long groupId) {
+        List<IXSymbolModel> list = new ArrayList<>();
+        String sql = "select distinct SYMBOL.* from SYMBOL, GROUP_SYMBOL where SYMBOL.STATUS=0 and SYMBOL.ENABLE=1"
+                + " and SYMBOL.SYMBOL_ID=GROUP_SYMBOL.SYMBOL_ID and GROUP_SYMBOL.GROUP_ID=? and GROUP_SYMBOL.NO_DISPLAY=0"
+                + " order by SYMBOL.SEQUENCE";
+        try (Cursor cursor = mDaoManagerImpl.getDaoSession().getDatabase().rawQuery(sql, new String[]{String.valueOf(groupId)})) {
+            while (cursor.moveToNext()) {
+                IXSymbolModel model = parseSymbolToIxHqModel(cursor);
+                fillOtherAttribute(model);
+                list.add(model);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 
     public void delteSymbol(long uid) {
