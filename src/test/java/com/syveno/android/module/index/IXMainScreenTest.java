@@ -11,31 +11,49 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.syveno.android.R;
 import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.bean.tcp.struct.IXStkID;
+import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.Constant;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.bean.IXCompanyProperties;
 import com.syveno.android.core.config.IXConfig;
+import com.syveno.android.core.helper.IXTradeApiHelper;
+import com.syveno.android.core.manage.IXPositionManager;
+import com.syveno.android.core.manage.IXQuoteCache;
 import com.syveno.android.core.manage.login.IXLoginManager;
 import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
+import com.syveno.android.core.net.ixtcp.IXTCPTradeRequest;
 import com.syveno.android.core.utils.IxBroadcastManager;
+import com.syveno.android.core.view.CustomDialog;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.banner.IXBannerRequest;
 import com.syveno.android.module.login.IxLoginActivity;
 import com.syveno.android.module.login.IxRegistActivity;
 import com.syveno.android.module.position.IxHoldManage;
+import com.syveno.android.module.position.adapter.PositionModel;
 import com.syveno.android.module.trade.IXSymbolDetailActivity;
+import com.syveno.android.module.upgrade.DownloadProgressDialog;
+import com.syveno.android.module.upgrade.IXAppUpdateManager;
 import com.syveno.android.module.web.IXWebActivity;
 import com.syveno.stubs.IXStubServers;
 import com.syveno.stubs.IXTradeStub;
@@ -46,9 +64,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ix.IxItemOrder;
+import ix.IxItemPosition;
+
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import java.util.concurrent.Callable;
@@ -251,5 +277,150 @@ public class IXMainScreenTest {
         sp.setEmail(Constant.VISITOR_EMAIL);
         js(hook, "appWithdraw");
         next(main, IxLoginActivity.class);
+    }
+
+    private static AlertDialog shown(Class<?> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUpdateCheckOffersOrForcesTheStandInVersionThenDownloadsWithProgressAndInstalls() throws Exception {
+        IXBannerRequest.getInstance().hasShown = true;
+        Field path = IXAppUpdateManager.class.getDeclaredField("DOWNLOAD_PATH");
+        path.setAccessible(true);
+        File apk = new File((String) path.get(null), "ixapp.apk");
+        apk.getParentFile().getParentFile().mkdirs();
+        apk.delete();
+        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the download passes as this app, signed as it is
+        PackageManager pm = app.getPackageManager();
+        Signature[] signatures = {new Signature("0a1b2c3d")};
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = signatures;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = signatures;
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
+        // the stand-in's 1111 (minimum 1100) is offered: "update now" downloads
+        StockMainActivity main = open();
+        until(() -> shown(CustomDialog.class) != null);
+        AlertDialog offer = shown(CustomDialog.class);
+        assertEquals(app.getString(R.string.find_new_version), shadowOf(offer).getMessage().toString());
+        assertEquals("1111", Constant.newVersion);
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(offer.isShowing());
+        AlertDialog progress = shown(DownloadProgressDialog.class);
+        until(() -> !progress.isShowing());
+        assertTrue(((ProgressDialog) progress).getProgress() >= 99);
+        assertEquals(16 * 1024, apk.length());
+        // without the install permission its settings screen comes first; its return installs
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.intent.getAction());
+        assertEquals(IXAppUpdateManager.INSTALL_PACKAGES_REQUESTCODE, settings.requestCode);
+        assertEquals(0, settings.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        shadowOf(pm).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.syveno.stock.fileprovider/syveno/ixapp.apk", install.getData().toString());
+
+        // below the minimum the update is forced: one button, and the dialog stays
+        JsonObject version = stubs.state.find("versions", "platform", "android");
+        version.addProperty("minAvailableVersion", "1200");
+        try {
+            ShadowDialog.reset();
+            open();
+            until(() -> shown(CustomDialog.class) != null);
+            AlertDialog force = shown(CustomDialog.class);
+            assertEquals(app.getString(R.string.force_update_tip), shadowOf(force).getMessage().toString());
+            assertFalse(shadowOf(force).isCancelable());
+            assertEquals(View.GONE, force.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+            force.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(force.isShowing());
+            assertTrue(shown(DownloadProgressDialog.class) != null);
+        } finally {
+            version.addProperty("minAvailableVersion", "1100");
+        }
+    }
+
+    /** A price as the quote link hands it on: into the cache, then the notice. */
+    private void tick(long symbolId, int nPrice) {
+        IXStkID id = new IXStkID();
+        id.setnCodeID(symbolId);
+        IXTagQuoteRsp quote = new IXTagQuoteRsp();
+        quote.setStk(id);
+        quote.setnPrice(nPrice);
+        IXQuoteCache.getInstance().put(quote);
+        IxBroadcastManager.send(app, new Intent(IXNotification.NOTICE_POSITION_PRICE_UPDATE).putExtra("Price", quote));
+    }
+
+    /** The texts of the list's rows on screen, a row's texts joined by "|", rows by "/". */
+    private static String rows(ViewGroup list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            all.append(texts(list.getChildAt(i))).append('/');
+        }
+        return all.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void positionsTabShowsTheAccountByGroupWithItsMoneyAndFollowsTicksTradesAndTheAccountSwitch() throws Exception {
+        tick(1, 108500);
+        tick(2, 234510);
+        tick(3, 157200);
+        StockMainActivity main = open();
+        main.findViewById(R.id.tab_position_tv).performClick();
+        shadowOf(getMainLooper()).idle();
+        ViewGroup list = (ViewGroup) main.findViewById(R.id.ix_hold_listview);
+        // newest first: EURUSD (5403, 5401) expanded, then XAUUSD; P/L 50 + 25 + 10.20, commission 0.55,
+        // margin 1% of 1.085 x 15000 and 5% of 2345.10 x 2
+        until(() -> rows(list).contains("XAUUSD") && rows(list).contains("10,084."));
+        assertEquals(app.getString(R.string.tab_position), main.mMainFragment.title.getText().toString());
+        assertEquals("Floating P/L|85|.20|Net worth|10,084.|65|Margin|397.26|Free funds|9,687|.39|Margin level|2538.55%|/"
+                + "Euro / US Dollar|2 positions|/Sell 5000|Open 1.09000  Now 1.08500|25.00 USD|/"
+                + "Buy 10000|Open 1.08000  Now 1.08500|50.00 USD|/XAUUSD|1 positions|/", rows(list));
+
+        tick(1, 108600);
+        until(() -> rows(list).contains("Now 1.08600|60.00 USD"));
+        assertTrue(rows(list).contains("Now 1.08600|20.00 USD"));
+
+        // a new position and a closed one
+        IXTCPTradeRequest.getInstance().addOrder(IxItemOrder.item_order.newBuilder().setAccountid(REAL).setSymbolid(2)
+                .setType(1).setDirection(1).setRequestVolume(1).build(), null);
+        until(() -> rows(list).contains("XAUUSD|2 positions"));
+        IxItemPosition.item_position sell = ((PositionModel) IXPositionManager.getInstance().getSymbolIdToPositionArr(REAL, 1).get(1)).position;
+        assertEquals(5403, sell.getId());
+        IXTCPTradeRequest.getInstance().closePosition(sell, 5000, null);
+        until(() -> rows(list).contains("Euro / US Dollar|1 positions"));
+
+        // the demo account: its USDJPY position, 1200 JPY at 157.20 is 7.63 USD
+        IXTradeApiHelper.switchToDemoAccount(main, new IXTradeApiHelper.OnSwitchAccountListener() {
+            public void onSuccess() {
+            }
+
+            public void onFailure() {
+            }
+        });
+        until(() -> rows(list).startsWith("Floating P/L|7|.63|Net worth|5,007.|63|") && rows(list).contains("USDJPY|1 positions"));
+        assertFalse(rows(list).contains("XAUUSD"));
     }
 }
