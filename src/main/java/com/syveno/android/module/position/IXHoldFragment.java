@@ -446,7 +446,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                                         if (!TextUtils.isEmpty(msg)) {
                                             IXToastUtils.showShort(msg);
                                         } else {
-                                            IXToastUtils.showShort(getString(R.string.unwind_failure) + "(" + msg + ")");
+                                            IXToastUtils.showShort(getString(R.string.unwind_failure) + "(" + protoOrderUpdate.getResult() + ")");
                                         }
                                     }
                                 }
