@@ -13,15 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolKLineMgr;
 import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.base.IXIndexBaseFragment;
 import com.syveno.android.core.bean.tcp.struct.IXStkID;
 import com.syveno.android.core.bean.tcp.struct.IXTagKayLineRsp;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.common.NetStatus;
-import com.syveno.android.core.helper.IXNetStatusHelper;
 import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.manage.login.IXLoginManager;
 import com.syveno.android.core.net.common.IXResponseParam;
@@ -144,6 +145,40 @@ public class IXQuoteLinkTest {
         return prices.get(prices.size() - 1) / Math.pow(10, digits);
     }
 
+    /** A tab page of the main screen that records the link states it hears of. */
+    public static class Page extends IXIndexBaseFragment {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        public int getResourceID() {
+            return R.layout.ix_hold_empty;
+        }
+
+        public void initViews() {
+        }
+
+        public void initListener() {
+        }
+
+        public void initData() {
+        }
+
+        public void onNetSuccess() {
+            calls.add("success");
+        }
+
+        public void onNetFailure() {
+            calls.add("failure");
+        }
+
+        public void onNetConnecting() {
+            calls.add("connecting");
+        }
+
+        public void onNetReconnecting() {
+            calls.add("reconnecting");
+        }
+    }
+
     /** The list without repeats in a row. */
     private static List<String> changes(List<String> calls) {
         List<String> out = new ArrayList<>();
@@ -215,24 +250,12 @@ public class IXQuoteLinkTest {
     }
 
     @Test
-    public void lostMainLineFailsThenTheStandbyLineServesAndTheListenerFollows() throws Exception {
+    public void lostMainLineFailsThenTheStandbyLineServesAndTheTabPageHearsOfIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> calls = new CopyOnWriteArrayList<>();
+        Page page = new Page();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final List<String> calls = page.calls;
         MainFragment.bottomTabCurrentIndex = 2;
-        IXNetStatusHelper helper = new IXNetStatusHelper();
-        helper.setListener(activity, new IXNetStatusHelper.OnNetChangedListener() {
-            public void onConnecting() {
-                calls.add("connecting");
-            }
-
-            public void onFailure() {
-                calls.add("failure");
-            }
-
-            public void onSuccess() {
-                calls.add("success");
-            }
-        });
         notices.clear();
         stubs.quote.setListening(false, true);
         waitFor("the failure", () -> notices.contains(NetStatus.HQ_FAILURE));
@@ -263,7 +286,6 @@ public class IXQuoteLinkTest {
         IXQuote.subscribe("test", ids(1), answers);
         waitFor("the main line", () -> answers.got.size() == 2);
         assertEquals(1, stubs.quote.sessions(0));
-        helper.removeListener(activity);
     }
 
     @Test
