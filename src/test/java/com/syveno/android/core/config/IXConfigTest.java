@@ -58,13 +58,14 @@ public class IXConfigTest {
     @Test
     public void hostsFollowTheEnvironment() {
         IXConfig.ENVIRONNMENT = "LOCAL";
+        int base = Integer.getInteger("ix.local.port", 18000);
         assertEquals("127.0.0.1", IXConfig.getTrade_Server_IP());
         assertEquals("127.0.0.1", IXConfig.getHQ_Server_IP());
         assertEquals("127.0.0.1", IXConfig.getTradeStandbyLineURL());
         assertEquals("127.0.0.1", IXConfig.getQuoteStandbyLineURL());
-        assertEquals("http://127.0.0.1:18850", IXConfig.getAPI_DOMAIN_URL());
-        assertEquals(18000, IXConfig.getTrade_Port());
-        assertEquals(18060, IXConfig.getHQ_Port());
+        assertEquals("http://127.0.0.1:" + (base + 850), IXConfig.getAPI_DOMAIN_URL());
+        assertEquals(base, IXConfig.getTrade_Port());
+        assertEquals(base + 60, IXConfig.getHQ_Port());
         assertTrue(IXConfig.getQuoteStandbyLinePort() != IXConfig.getHQ_Port());
 
         IXConfig.ENVIRONNMENT = "UAT";
