@@ -66,7 +66,7 @@ import ix.IxProtoUser;
  * After a login it sends the login-data round from the state's tables: the totals (1310), then
  * every list (positions in pages of POSITION_PAGE); a second login of the same account kicks the
  * first session out (130c). It takes orders (1701 add, 1702 update, 1703 cancel; a close is an
- * order of type 4 for a position), fills market and close orders at the symbol's price in the
+ * order of type 4 for a position), fills close orders at once and market orders a moment later at the symbol's price in the
  * state's "prices" (buys at the ask, sells at the bid) and pushes the order, position, deal and account messages. Rows of the state's tables
  * are read and written with the fields of their ix.* items (the trade-report "deals" excepted).
  */
@@ -77,6 +77,8 @@ public class IXTradeStub {
     public static final int RESULT_PASSWORD_ERROR = 0x130703;
 
     public static final int RESULT_ORDER_REJECTED = 0x170101;
+    /** An order's volume below the symbol's "volumes_min" or above its "volumes_max". */
+    public static final int RESULT_VOLUME_REFUSED = 0x170102;
 
     private static final int LOGIN = IXTradeCodec.parseCmd(IXTradeCMD.CMD_USER_LOGIN);
     private static final int KEEPALIVE = IXTradeCodec.parseCmd(IXTradeCMD.CMD_USER_KEEPALIVE);
@@ -85,6 +87,8 @@ public class IXTradeStub {
     private static final int ORDER_CANCEL = IXTradeCodec.parseCmd(IXTradeCMD.CMD_ORDER_CANCEL);
 
     static final int POSITION_PAGE = 2;
+    /** How long a market order takes to reach the market and fill. */
+    static final long FILL_MILLIS = 1500;
 
     /** A table of the state as the login round sends it, and the prefix of its change commands. */
     private static class Table {
@@ -358,16 +362,21 @@ public class IXTradeStub {
             }
         }
 
-        /** 1701, under the state's lock: a new order; market (1) and close (4) orders are filled at once. */
+        /**
+     * 1701, under the state's lock: a new order; close (4) orders are filled at once, market (1)
+     * orders FILL_MILLIS later.
+     */
         void addOrder(IXTradeCodec.Frame frame, IxItemOrder.item_order in) throws IOException {
-            JsonObject account = accounts.contains(in.getAccountid()) ? state.find("accounts", "id", String.valueOf(in.getAccountid())) : null;
-            JsonObject symbol = state.find("symbols", "id", String.valueOf(in.getSymbolid()));
+            final JsonObject account = accounts.contains(in.getAccountid()) ? state.find("accounts", "id", String.valueOf(in.getAccountid())) : null;
+            final JsonObject symbol = state.find("symbols", "id", String.valueOf(in.getSymbolid()));
             JsonObject position = in.getType() == 4 ? mine("positions", in.getPositionid()) : null;
             long now = System.currentTimeMillis() / 1000;
             IxItemOrder.item_order.Builder order = in.toBuilder().setCreateTime(now).setRequestTime(now);
             IxProtoOrder.proto_order_add.Builder reply = IxProtoOrder.proto_order_add.newBuilder();
-            if (account == null || symbol == null || in.getRequestVolume() <= 0 || (in.getType() == 4 && position == null)) {
-                reply.setResult(RESULT_ORDER_REJECTED).setComment("order rejected").setOrder(order.setStatus(6));
+            int result = account == null || symbol == null || in.getRequestVolume() <= 0 || (in.getType() == 4 && position == null)
+                    ? RESULT_ORDER_REJECTED : in.getType() != 4 && !inLimits(symbol, in.getRequestVolume()) ? RESULT_VOLUME_REFUSED : 0;
+            if (result != 0) {
+                reply.setResult(result).setComment("order rejected").setOrder(order.setStatus(6));
                 send(frame, reply.build().toByteArray());
                 push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
                 return;
@@ -375,7 +384,22 @@ public class IXTradeStub {
             reply.setResult(0).setOrder(order.setId(nextId()).setStatus(1));
             send(frame, reply.build().toByteArray());
             push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
-            if (in.getType() == 1 || in.getType() == 4) {
+            if (in.getType() == 1) {
+                final IxItemOrder.item_order pending = order.build();
+                daemon(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(FILL_MILLIS);
+                            synchronized (state) {
+                                fill(pending, account, symbol, null);
+                            }
+                        } catch (InterruptedException | IOException gone) {
+                            // the link is closed
+                        }
+                    }
+                });
+            } else if (in.getType() == 4) {
                 fill(order.build(), account, symbol, position);
             } else {
                 state.table("orders").add(row(order.build()));
@@ -543,6 +567,11 @@ public class IXTradeStub {
 
     private double commission(JsonObject account, JsonObject symbol, double volume) {
         return volume * commissionRate(account, symbol) / 1e6;
+    }
+
+    private static boolean inLimits(JsonObject symbol, double volume) {
+        return !symbol.has("volumes_min") || volume >= symbol.get("volumes_min").getAsDouble()
+                && volume <= symbol.get("volumes_max").getAsDouble();
     }
 
     /** A trade-report row of "deals" as an item_deal row. */

@@ -146,14 +146,28 @@ public class IXPositionManager {
             }
             double price = IXNumberUtils.formatNumberByDigit(quote.getnPrice(), symbols.getPositionSymbol().getDigits());
             double profit = (price - position.getOpenPrice()) * position.getVolume() * (position.getDirection() == 1 ? 1 : -1);
-            Double percent = marginPercents.get(position.getSymbolid());
-            double margin = price * position.getVolume() * (percent == null ? 0 : percent) / 100;
             IXTagQuoteRsp toAccount = quote(symbols.getToAcccontSymbol());
             IXTagQuoteRsp toUsd = quote(symbols.getToUsdSymbol());
             money.mTotalGains += IXAccountHelper.converter(profit, symbols, quote, toAccount, toUsd);
-            money.mTotalMargin += IXAccountHelper.converter(margin, symbols, quote, toAccount, toUsd);
+            money.mTotalMargin += getMargin(position.getSymbolid(), position.getVolume(), price);
         }
         return money;
+    }
+
+    /**
+     * The margin of volume of the symbol at price (value x its margin-set percent) in the account's
+     * currency; 0 for an unknown symbol or while a price that turns it is missing.
+     */
+    public synchronized double getMargin(long symbolId, double volume, double price) {
+        IXSymbolToSymbols symbols = symbolsToSymbols(symbolId);
+        if (symbols == null) {
+            return 0;
+        }
+        Double percent = marginPercents.get(symbolId);
+        double margin = price * volume * (percent == null ? 0 : percent) / 100;
+        // the price is given, so the symbol's own quote is not read
+        return IXAccountHelper.converter(margin, symbols, new IXTagQuoteRsp(),
+                quote(symbols.getToAcccontSymbol()), quote(symbols.getToUsdSymbol()));
     }
 
     /** Reads the symbols' margin percents again from the margin-set table. */

@@ -164,6 +164,8 @@ public class IXOrderCommitActivity extends IXBaseActivity {
         IxItemOrder.item_order order = (IxItemOrder.item_order) bundle.getSerializable(EXTRA_ORDER);
         item_symbol = (IxItemSymbol.item_symbol) bundle.getSerializable(EXTRA_SYMBOL);
         commission = bundle.getString(EXTRA_COMMISSION);
+        // The expected commission, until a position notice brings the one charged.
+        orderCommissionTv.setText(commission);
         margin = bundle.getString(EXTRA_MARGIN);
 
         // Kept so the receiver can ignore order notices for other orders.
@@ -222,7 +224,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
 
         String symbolUint = IXSymbolHelper.getInstance().getSymbolUint(symbolId);
         IXLog.d("numbStr" + " = " + numbStr);
-        orderNumberTv.setText(IXNumberUtils.formatVolume(numbStr, itemSymbol.getVolDigits()) + symbolUint);
+        orderNumberTv.setText(IXNumberUtils.formatVolume(numbStr, item_symbol.getVolDigits()) + symbolUint);
         int status = itemOrder4Show.getStatus();
 
         IXLog.d("jiexi refreshUi status=" + status);
@@ -257,7 +259,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                 // partially executed: recompute the margin for the executed volume
                 if (itemOrder4Show.getRequestVolume() != itemOrder4Show.getExecuteVolume() && ixOrderCollection != null) {
                     ixOrderCollection.calculateSymbolMargin(itemOrder4Show.getExecuteVolume(), symbolId, itemOrder4Show.getExecutePrice());
-                    String margin = IXNumberUtils.formateCurrency((IXNumberUtils.ixKeepPrecisionMoney(ixOrderCollection.ixOrderValue.totalMarginValue, itemSymbol.getDigits())));
+                    String margin = IXNumberUtils.formateCurrency((IXNumberUtils.ixKeepPrecisionMoney(ixOrderCollection.ixOrderValue.totalMarginValue, item_symbol.getDigits())));
                     orderMarginTv.setText(margin);
                 } else {
                     orderMarginTv.setText(margin);
@@ -266,7 +268,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                 // The executed volume overwrites the requested volume set earlier in this call.
                 String number4Show = IXUnitUtil.displayStr(itemOrder4Show.getExecuteVolume(), item_symbol);
 
-                orderNumberTv.setText(IXNumberUtils.formatVolume(number4Show, itemSymbol.getVolDigits()) + symbolUint);
+                orderNumberTv.setText(IXNumberUtils.formatVolume(number4Show, item_symbol.getVolDigits()) + symbolUint);
             } else if (status == 6 || status == 5) {
                 orderStatusIv.setBackgroundResource(R.mipmap.new_order_error);
                 // The result code, as text, is the key for a localized message. A null or empty

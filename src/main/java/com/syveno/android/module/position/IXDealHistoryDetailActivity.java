@@ -716,8 +716,7 @@ public class IXDealHistoryDetailActivity extends IXBaseActivity {
     }
 
     /**
-     * Unsubscribes on every pause. The list is not cleared, so a later pause sends the same ids
-     * again.
+     * Drops this screen's waiting quote and trade requests on every pause.
      */
     @Override
     protected void onPause() {
@@ -731,7 +730,8 @@ public class IXDealHistoryDetailActivity extends IXBaseActivity {
         if (ixStkIDs == null || ixStkIDs.size() == 0) {
             return;
         }
-        IXQuote.unSubscribeDetail(ixStkIDs, null);
+        // Nothing was subscribed here: unsubscribing would stop the ticks of a symbol another
+        // screen (the positions tab) is subscribed to.
         IXQuote.cancel("IXDealHistoryDetailActivity");
         IXQuote.cancelTrade();
     }

@@ -1,5 +1,15 @@
 package com.syveno.android.core.api.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Numbers as the screens show them. Decimal points are "." whatever the device's locale, so the
+ * texts can be read back with Double.valueOf.
+ */
 public class IXNumberUtils {
 
     /** A password as it travels: MD5, 32 lower-case hex digits. */
@@ -10,5 +20,45 @@ public class IXNumberUtils {
     /** A number sent scaled by 10^digits (a quote price, a commission) as its value. */
     public static double formatNumberByDigit(double number, int digits) {
         return number / Math.pow(10, digits);
+    }
+
+    /** The number rounded half up to exactly digits places, e.g. 1.08515 with 4 gives "1.0852". */
+    public static String ixKeepPrecision(double number, int digits) {
+        return BigDecimal.valueOf(number).setScale(digits, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** An amount of money, rounded as ixKeepPrecision does. */
+    public static String ixKeepPrecisionMoney(double money, int digits) {
+        return ixKeepPrecision(money, digits);
+    }
+
+    /** The number cut (not rounded) to exactly digits places, e.g. 1.08519 with 4 gives "1.0851". */
+    public static String ixKeepPrecisionNoHalfUp(double number, int digits) {
+        return BigDecimal.valueOf(number).setScale(digits, RoundingMode.DOWN).toPlainString();
+    }
+
+    /** A number's text with thousands separators, its decimals kept: "-12345.60" gives "-12,345.60". */
+    public static String formateCurrency(String number) {
+        BigDecimal value = new BigDecimal(number);
+        DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+        format.setMinimumFractionDigits(Math.max(0, value.scale()));
+        format.setMaximumFractionDigits(Math.max(0, value.scale()));
+        return format.format(value);
+    }
+
+    /** A volume's text (see IXUnitUtil.displayStr) with volDigits places and thousands separators. */
+    public static String formatVolume(String volume, int volDigits) {
+        return formateCurrency(ixKeepPrecision(Double.parseDouble(volume), volDigits));
+    }
+
+    /**
+     * A commission to at most digits places and at least 2 ("0.30", "0.12345"); "" for none.
+     */
+    public static String formateCommission(double commission, int digits) {
+        if (commission == 0) {
+            return "";
+        }
+        BigDecimal value = BigDecimal.valueOf(commission).setScale(digits, RoundingMode.HALF_UP).stripTrailingZeros();
+        return value.scale() < 2 ? value.setScale(2).toPlainString() : value.toPlainString();
     }
 }

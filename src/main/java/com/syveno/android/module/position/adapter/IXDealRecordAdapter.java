@@ -211,7 +211,8 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
         // price set above with executed values.
         if (orderType == 7 || orderType == 21) {
             holder.orderStatus.setText(mContext.getString(R.string.order_detail_status2));
-            holder.buyOrSaleNumber.setText(IXUnitUtil.displayStr(data.getExecvolume(), symbolEntity));
+            holder.buyOrSaleNumber.setText(symbolEntity == null ? IXNumberUtils.ixKeepPrecision(data.getExecvolume(), 0)
+                    : IXUnitUtil.displayStr(data.getExecvolume(), symbolEntity));
             holder.openPriceHistory.setText(IXNumberUtils.ixKeepPrecisionNoHalfUp(data.getExecprice(), data.getDigits()));
         }
     }
