@@ -2,9 +2,6 @@ package com.syveno.android.core.api.util;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Numbers as the screens show them. Decimal points are "." whatever the device's locale, so the
@@ -22,28 +19,31 @@ public class IXNumberUtils {
         return number / Math.pow(10, digits);
     }
 
-    /** The number rounded half up to exactly digits places, e.g. 1.08515 with 4 gives "1.0852". */
-    public static String ixKeepPrecision(double number, int digits) {
+    /** Money rounded half up to digits places, always with them: 1234.5 and 2 give "1234.50". */
+    public static String ixKeepPrecisionMoney(double number, int digits) {
         return BigDecimal.valueOf(number).setScale(digits, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** An amount of money, rounded as ixKeepPrecision does. */
-    public static String ixKeepPrecisionMoney(double money, int digits) {
-        return ixKeepPrecision(money, digits);
+    /** A plain number with thousands separators, its decimals kept: "-1234567.50" gives "-1,234,567.50". */
+    public static String formateCurrency(String number) {
+        int dot = number.indexOf('.');
+        String integer = dot < 0 ? number : number.substring(0, dot);
+        String sign = integer.startsWith("-") ? "-" : "";
+        StringBuilder grouped = new StringBuilder(integer.substring(sign.length()));
+        for (int i = grouped.length() - 3; i > 0; i -= 3) {
+            grouped.insert(i, ',');
+        }
+        return sign + grouped + (dot < 0 ? "" : number.substring(dot));
+    }
+
+    /** The number rounded half up to exactly digits places, e.g. 1.08515 with 4 gives "1.0852". */
+    public static String ixKeepPrecision(double number, int digits) {
+        return ixKeepPrecisionMoney(number, digits);
     }
 
     /** The number cut (not rounded) to exactly digits places, e.g. 1.08519 with 4 gives "1.0851". */
     public static String ixKeepPrecisionNoHalfUp(double number, int digits) {
         return BigDecimal.valueOf(number).setScale(digits, RoundingMode.DOWN).toPlainString();
-    }
-
-    /** A number's text with thousands separators, its decimals kept: "-12345.60" gives "-12,345.60". */
-    public static String formateCurrency(String number) {
-        BigDecimal value = new BigDecimal(number);
-        DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
-        format.setMinimumFractionDigits(Math.max(0, value.scale()));
-        format.setMaximumFractionDigits(Math.max(0, value.scale()));
-        return format.format(value);
     }
 
     /** A volume's text (see IXUnitUtil.displayStr) with volDigits places and thousands separators. */
