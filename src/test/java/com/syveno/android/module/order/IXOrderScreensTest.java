@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syveno.android.R;
+import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr;
 import com.syveno.android.core.api.util.IXNumberUtils;
 import com.syveno.android.core.application.IXApplication;
-import com.syveno.android.core.bean.IXCompanyProperties;
+import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.manage.IXPositionManager;
-import com.syveno.android.core.manage.login.IXLoginManager;
-import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
-import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.index.MainFragment;
 import com.syveno.android.module.index.StockMainActivity;
+import com.syveno.android.module.login.IxLoginActivity;
 import com.syveno.android.module.position.IxHoldManage;
 import com.syveno.android.module.position.adapter.PositionModel;
 import com.syveno.stubs.IXStubServers;
-import com.syveno.stubs.IXTradeStub;
 
 import ix.IxItemOrder;
 
@@ -44,8 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Orders placed from the trade tab against the trade stand-in, and their result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,44 +48,35 @@ import java.util.concurrent.TimeUnit;
 public class IXOrderScreensTest {
 
     private static final long EVE = 2000301;
-    private final Context app = IXApplication.getIntance();
+    private final IXApplication app = IXApplication.getIntance();
 
     @Before
     public void setUp() throws Exception {
         IXStubServers.start();
         // the main screen's update check then needs no permission screen
         shadowOf(IXApplication.getIntance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        IXCompanyProperties company = new IXCompanyProperties();
-        company.setCompanyId("1008");
-        company.setCompanyToken("lm-token-1008");
-        company.setApiLoginName("lm_api");
-        company.setApiPublicKey("KEY");
-        SharedPreferencesUtils.getInstance().setCompanyProperties(company);
         IxHoldManage.getInstance().clearCache();
-        final CountDownLatch done = new CountDownLatch(1);
-        IXLoginManager.loginByMail(app, "eve@example.com", IXTradeStub.md5("pass3456"), new IXLoginCallBack() {
-            public void onSuccess(IXResponseParam response) {
-                done.countDown();
-            }
+    }
 
-            public void onFailure(String code, String message) {
-            }
-
-            public void onDeviceFailure(IXResponseParam response) {
-            }
-        });
-        assertTrue("login", done.await(10, TimeUnit.SECONDS));
-        // the round ends with the group symbols
-        until(() -> SharedPreferencesUtils.getInstance().getAccountId() == EVE && tradeRows() == 2);
+    /** Logs in on the login screen; returns the main screen it opens, once the login round is in. */
+    static StockMainActivity logIn(String email, String password, long accountId) throws Exception {
+        IxLoginActivity login = Robolectric.buildActivity(IxLoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_company_code)).setText("syv1");
+        until(() -> IXConfig.isCompanyFull(SharedPreferencesUtils.getInstance().getCompanyProperties()));
+        ((TextView) login.findViewById(R.id.phone_number_et)).setText(email);
+        ((TextView) login.findViewById(R.id.password_login_et)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the round ends with the group's symbols
+        until(() -> SharedPreferencesUtils.getInstance().getAccountId() == accountId
+                && new IXDBSymbolMgr(IXApplication.getIntance()).queryGroupSymbols(101).size() == 2);
+        shadowOf(login).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(StockMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     @After
     public void tearDown() {
         IXTCPManager.getInstance().destroyConnection();
-    }
-
-    private static int tradeRows() {
-        return new com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr(IXApplication.getIntance()).queryGroupSymbols(101).size();
     }
 
     static void until(Callable<Boolean> done) throws Exception {
@@ -137,7 +123,7 @@ public class IXOrderScreensTest {
 
     @Test
     public void marketBuyAndSellFollowTheFillAndDoneOrPositionsLeaveTheTradeTab() throws Exception {
-        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity main = logIn("eve@example.com", "pass3456", EVE);
         main.findViewById(R.id.tab_trade_tv).performClick();
         shadowOf(getMainLooper()).idle();
 
@@ -174,7 +160,7 @@ public class IXOrderScreensTest {
 
     @Test
     public void aRefusedVolumeShowsTheServersReasonAndContinueStaysOnTheTradeTab() throws Exception {
-        StockMainActivity main = Robolectric.buildActivity(StockMainActivity.class).setup().get();
+        StockMainActivity main = logIn("eve@example.com", "pass3456", EVE);
         main.findViewById(R.id.tab_trade_tv).performClick();
         shadowOf(getMainLooper()).idle();
         int held = IXPositionManager.getInstance().getSymbolIdToPositionArr(EVE, 1).size();
