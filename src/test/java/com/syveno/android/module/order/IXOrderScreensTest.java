@@ -18,9 +18,11 @@ import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr;
 import com.syveno.android.core.api.util.IXNumberUtils;
 import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
+import com.syveno.android.core.utils.IxBroadcastManager;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.index.MainFragment;
 import com.syveno.android.module.index.StockMainActivity;
@@ -30,6 +32,8 @@ import com.syveno.android.module.position.adapter.PositionModel;
 import com.syveno.stubs.IXStubServers;
 
 import ix.IxItemOrder;
+import ix.IxItemSymbol;
+import ix.IxProtoOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +176,30 @@ public class IXOrderScreensTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
         assertEquals(1, MainFragment.bottomTabCurrentIndex);
         assertEquals(held, IXPositionManager.getInstance().getSymbolIdToPositionArr(EVE, 1).size());
+    }
+
+    @Test
+    public void aPartialFillShowsTheMarginOfTheFilledVolumeAndAnUnknownSymbolStillDraws() throws Exception {
+        logIn("eve@example.com", "pass3456", EVE);
+        IxItemOrder.item_order order = IxItemOrder.item_order.newBuilder().setId(77).setAccountid(EVE).setSymbolid(1)
+                .setType(1).setStatus(1).setDirection(2).setRequestVolume(10000).setRequestPrice(1.1).build();
+        IXOrderCommitActivity result = Robolectric.buildActivity(IXOrderCommitActivity.class, new Intent(app, IXOrderCommitActivity.class)
+                .putExtra(IXOrderCommitActivity.EXTRA_ORDER, order).putExtra(IXOrderCommitActivity.EXTRA_MARGIN, "110.00")
+                .putExtra(IXOrderCommitActivity.EXTRA_SYMBOL, new IXDBSymbolMgr(app).querySymbolById(1))
+                .putExtra(IXOrderCommitActivity.EXTRA_ORDER_COLLECTION, new IXOrderCollection())).setup().get();
+        IxProtoOrder.proto_order_update partial = IxProtoOrder.proto_order_update.newBuilder().setOrder(order.toBuilder()
+                .setStatus(2).setExecuteVolume(4000).setExecutePrice(1.2)).build();
+        IxBroadcastManager.send(app, new Intent(IXNotification.NOTICE_ORDER_UPDATE).putExtra("proto_order_update", partial));
+        shadowOf(getMainLooper()).idle();
+        // 1% of 4000 at 1.2, kept to the symbol's 5 digits
+        assertEquals("48.00000|4,000 EUR", text(result, R.id.order_margin_tv) + "|" + text(result, R.id.order_number_tv));
+
+        // a symbol the local table lacks: drawn from the symbol passed in
+        IXOrderCommitActivity unknown = Robolectric.buildActivity(IXOrderCommitActivity.class, new Intent(app, IXOrderCommitActivity.class)
+                .putExtra(IXOrderCommitActivity.EXTRA_ORDER, order.toBuilder().setSymbolid(9).build())
+                .putExtra(IXOrderCommitActivity.EXTRA_SYMBOL, IxItemSymbol.item_symbol.newBuilder().setId(9).setDigits(3).setVolDigits(1).build()))
+                .setup().get();
+        assertEquals("10,000.0|1.100", text(unknown, R.id.order_number_tv) + "|" + text(unknown, R.id.order_price_tv));
     }
 
     /** Whether a TextView under view shows the text. */
