@@ -376,7 +376,7 @@ public class IXTradeStub {
 
         /**
      * 1701, under the state's lock: a new order; close (4) orders are filled at once, market (1)
-     * orders FILL_MILLIS later.
+     * orders FILL_MILLIS later at the price they arrived at.
      */
         void addOrder(IXTradeCodec.Frame frame, IxItemOrder.item_order in) throws IOException {
             final JsonObject account = accounts.contains(in.getAccountid()) ? state.find("accounts", "id", String.valueOf(in.getAccountid())) : null;
@@ -398,13 +398,15 @@ public class IXTradeStub {
             push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
             if (in.getType() == 1) {
                 final IxItemOrder.item_order pending = order.build();
+                // priced as it arrives
+                final double price = state.price(in.getSymbolid(), in.getDirection() == 1);
                 daemon(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(FILL_MILLIS);
                             synchronized (state) {
-                                fill(pending, account, symbol, null);
+                                fill(pending, price, account, symbol, null);
                             }
                         } catch (InterruptedException | IOException gone) {
                             // the link is closed
@@ -412,17 +414,16 @@ public class IXTradeStub {
                     }
                 });
             } else if (in.getType() == 4) {
-                fill(order.build(), account, symbol, position);
+                fill(order.build(), state.price(in.getSymbolid(), in.getDirection() == 1), account, symbol, position);
             } else {
                 state.table("orders").add(row(order.build()));
             }
         }
 
-        /** Fills the order at the symbol's ask or bid: opens a position, or closes (part of) one. */
-        void fill(IxItemOrder.item_order order, JsonObject account, JsonObject symbol, JsonObject position) throws IOException {
+        /** Fills the order at price (the symbol's ask or bid): opens a position, or closes (part of) one. */
+        void fill(IxItemOrder.item_order order, double price, JsonObject account, JsonObject symbol, JsonObject position) throws IOException {
             IxItemPosition.item_position held = position == null ? null
                     : (IxItemPosition.item_position) item(IxItemPosition.item_position.newBuilder(), position);
-            double price = state.price(order.getSymbolid(), order.getDirection() == 1);
             double volume = held == null ? order.getRequestVolume() : Math.min(order.getRequestVolume(), held.getVolume());
             IxItemOrder.item_order filled = order.toBuilder().setStatus(2).setExecutePrice(price)
                     .setExecuteVolume(volume).setExecuteTime(System.currentTimeMillis() / 1000).build();

@@ -3,10 +3,13 @@ package com.syveno.android.core.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syveno.android.core.bean.IXTradeReport;
 import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.module.login.IXCountryChoiceActivity;
 import com.syveno.android.module.login.IxLoginActivity;
 import com.syveno.android.module.login.IxRegistActivity;
+import com.syveno.android.module.position.IXDealHistoryActivity;
+import com.syveno.android.module.position.IXDealHistoryDetailActivity;
 import com.syveno.android.module.trade.IXSymbolDetailActivity;
 import com.syveno.android.module.web.IXWebActivity;
 
@@ -23,6 +26,18 @@ public class IXLinkUtils {
     /** The broker's page about the bonus draw that deals take part in. */
     public static void linkToWinBonus(Activity activity) {
         linkToAdvDetail(activity, IXConfig.getFront_URL() + "/bonus.html");
+    }
+
+    /** The current account's deal history. */
+    public static void linkToDealHistoryActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, IXDealHistoryActivity.class));
+    }
+
+    /** One deal of the history. */
+    public static void linkToDealHistoryDetailActivity(Activity activity, IXTradeReport.TradeUnit deal) {
+        Intent intent = new Intent(activity, IXDealHistoryDetailActivity.class);
+        intent.putExtra(IXDealHistoryDetailActivity.ITEMDEAL, deal);
+        activity.startActivity(intent);
     }
 
     /** An advert's page in the web screen. */

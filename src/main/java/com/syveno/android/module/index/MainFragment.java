@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syveno.android.R;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.helper.IXAccountHelper;
+import com.syveno.android.core.utils.IXLinkUtils;
 import com.syveno.android.core.utils.IxBroadcastManager;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.position.IXHoldFragment;
@@ -65,6 +66,13 @@ public class MainFragment extends Fragment {
         mChoiceIv = view.findViewById(R.id.choice_iv);
         mCsLl = view.findViewById(R.id.cs_ll);
         mThreePointIv = view.findViewById(R.id.three_point_iv);
+        // the title bar's more: the deal history
+        mThreePointIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IXLinkUtils.linkToDealHistoryActivity(getActivity());
+            }
+        });
         circleImageView = view.findViewById(R.id.circle_iv);
         mNoticeMessageTv = view.findViewById(R.id.notice_message_tv);
         titleAccountTypeTv = (TextView) view.findViewById(R.id.title_account_type_tv);

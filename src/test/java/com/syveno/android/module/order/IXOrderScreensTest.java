@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +21,9 @@ import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr;
 import com.syveno.android.core.api.util.IXNumberUtils;
 import com.syveno.android.core.application.IXApplication;
+import com.syveno.android.core.api.net.IXQuote;
+import com.syveno.android.core.bean.tcp.struct.IXStkID;
+import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.manage.IXPositionManager;
@@ -27,8 +33,11 @@ import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.index.MainFragment;
 import com.syveno.android.module.index.StockMainActivity;
 import com.syveno.android.module.login.IxLoginActivity;
+import com.syveno.android.module.position.IXDealHistoryActivity;
+import com.syveno.android.module.position.IXDealHistoryDetailActivity;
 import com.syveno.android.module.position.IxHoldManage;
 import com.syveno.android.module.position.adapter.PositionModel;
+import com.syveno.android.module.trade.IXSymbolDetailActivity;
 import com.syveno.stubs.IXStubServers;
 
 import ix.IxItemOrder;
@@ -41,10 +50,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Orders placed from the trade tab against the trade stand-in, and their result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +66,7 @@ import java.util.concurrent.Callable;
 public class IXOrderScreensTest {
 
     private static final long EVE = 2000301;
+    private static final long DAN = 2000201;
     private final IXApplication app = IXApplication.getIntance();
 
     @Before
@@ -200,6 +215,102 @@ public class IXOrderScreensTest {
                 .putExtra(IXOrderCommitActivity.EXTRA_SYMBOL, IxItemSymbol.item_symbol.newBuilder().setId(9).setDigits(3).setVolDigits(1).build()))
                 .setup().get();
         assertEquals("10,000.0|1.100", text(unknown, R.id.order_number_tv) + "|" + text(unknown, R.id.order_price_tv));
+    }
+
+    /** Taps a view of the list's row at index and returns the row. */
+    private static View tap(ListView list, int index, int id) {
+        View row = list.getChildAt(index);
+        row.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        return row;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void dealHistoryListsTheDealsWhoseRowsExpandAndOpenTheirDetail() throws Exception {
+        StockMainActivity main = logIn("dan@example.com", "pass2345", DAN);
+        main.findViewById(R.id.three_point_iv).performClick();
+        IXDealHistoryActivity history = next(main, IXDealHistoryActivity.class);
+        ListView list = (ListView) history.findViewById(R.id.deal_history_lv);
+        until(() -> list.getChildCount() == 2);
+        // newest first: a stop-out of a symbol the app doesn't know, then the EURUSD buy
+        assertTrue(shows(list.getChildAt(0), "GBPCHF") && shows(list.getChildAt(0), "Sell") && shows(list.getChildAt(0), "5000"));
+        View buy = list.getChildAt(1);
+        for (String text : new String[]{"Euro / US Dollar", "EURUSD", "FX", "Filled", "Buy", "10000", "1.08000", "06-04", "08:00:00"}) {
+            assertTrue(text, shows(buy, text));
+        }
+        assertEquals(View.VISIBLE, tap(list, 1, R.id.hold_item_rootview).findViewById(R.id.btn_layout).getVisibility());
+        tap(list, 0, R.id.hold_item_rootview);
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.btn_layout).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btn_layout).getVisibility());
+        assertEquals(View.GONE, tap(list, 0, R.id.hold_item_rootview).findViewById(R.id.btn_layout).getVisibility());
+
+        tap(list, 1, R.id.quote_price_btn);
+        assertEquals(1, next(history, IXSymbolDetailActivity.class).getIntent().getLongExtra(IXSymbolDetailActivity.EXTRA_SYMBOL_ID, 0));
+        // EURUSD's ticks, as another screen subscribed them: the detail screen, which subscribes
+        // nothing, must not stop them
+        IXStkID eurusd = new IXStkID();
+        eurusd.setcExchID(1);
+        eurusd.setnCodeID(1);
+        IXQuote.subscribe("test", Collections.singletonList(eurusd), null);
+        List<Long> ticks = new CopyOnWriteArrayList<>();
+        IxBroadcastManager.register(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ticks.add(((IXTagQuoteRsp) intent.getSerializableExtra("Price")).getStk().getnCodeID());
+            }
+        }, new IntentFilter(IXNotification.NOTICE_POSITION_PRICE_UPDATE));
+        until(() -> ticks.contains(1L));
+        tap(list, 1, R.id.history_details_tv);
+        until(() -> shadowOf(history).peekNextStartedActivity() != null);
+        ActivityController<IXDealHistoryDetailActivity> shown = Robolectric.buildActivity(IXDealHistoryDetailActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup();
+        IXDealHistoryDetailActivity detail = shown.get();
+        assertEquals("Euro / US Dollar|EURUSD|FX|Real account|Buy|Filled|Placed at 2024-06-04 08:00:00|Filled at 2024-06-04 08:00:00"
+                + "|Market order|Market price|10000|1.080|10000|0.30|USD", texts(detail, R.id.order_symbol_name, R.id.name_code_tv,
+                R.id.symbol_type_tv, R.id.account_type, R.id.buy_or_sale_tv, R.id.order_status_iv, R.id.order_open_time,
+                R.id.order_close_time, R.id.order_type, R.id.order_price, R.id.order_lots, R.id.transaction_price,
+                R.id.transaction_lots, R.id.order_commission, R.id.account_unit));
+
+        shown.pause();
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        ticks.clear();
+        until(() -> ticks.contains(1L));
+        IXQuote.unSubscribeDetail(Collections.singletonList(eurusd), null);
+
+        // a deal of a symbol the app doesn't know
+        tap(list, 0, R.id.history_details_tv);
+        IXDealHistoryDetailActivity unknown = next(history, IXDealHistoryDetailActivity.class);
+        assertEquals(app.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(unknown.isFinishing());
+    }
+
+    @Test
+    public void anOrderPassedAsItemOrderShowsItsPartFill() throws Exception {
+        logIn("dan@example.com", "pass2345", DAN);
+        IxItemOrder.item_order order = IxItemOrder.item_order.newBuilder().setId(6101).setAccountid(DAN).setSymbolid(1)
+                .setType(2).setStatus(1).setDirection(2).setInitVolume(10000).setRequestVolume(4000).setExecuteVolume(6000)
+                .setPositionid(5101).setRequestPrice(1.07).setExecutePrice(1.0701).setExpireType(2).build();
+        IXDealHistoryDetailActivity detail = Robolectric.buildActivity(IXDealHistoryDetailActivity.class,
+                new Intent(app, IXDealHistoryDetailActivity.class).putExtra(IXDealHistoryDetailActivity.ITEMORDER, order)).setup().get();
+        assertEquals("Sell|Partly filled|Limit order|1.07000|10000|1.070|6000|--|Valid for the week", texts(detail,
+                R.id.buy_or_sale_tv, R.id.order_status_iv, R.id.order_type, R.id.order_price, R.id.order_lots,
+                R.id.transaction_price, R.id.transaction_lots, R.id.order_commission, R.id.order_due_time));
+    }
+
+    private static String texts(Activity a, int... ids) {
+        StringBuilder all = new StringBuilder();
+        for (int id : ids) {
+            all.append(all.length() == 0 ? "" : "|").append(text(a, id));
+        }
+        return all.toString();
     }
 
     /** Whether a TextView under view shows the text. */
