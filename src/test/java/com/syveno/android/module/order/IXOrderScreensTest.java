@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Orders placed from the trade tab against the trade stand-in, and their result screen. */
+/** Orders placed from the trade tab and their result screen; the deal history and its detail; against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class IXOrderScreensTest {
