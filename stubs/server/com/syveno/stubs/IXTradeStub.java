@@ -67,7 +67,7 @@ import ix.IxProtoUser;
  * every list (positions in pages of POSITION_PAGE); a second login of the same account kicks the
  * first session out (130c); 130a makes another of the user's accounts the session's current one.
  * It takes orders (1701 add, 1702 update, 1703 cancel; a close is an
- * order of type 4 for a position), fills market and close orders at the symbol's price in the
+ * order of type 4 for a position), fills close orders at once and market orders a moment later at the symbol's price in the
  * state's "prices" (buys at the ask, sells at the bid) and pushes the order, position, deal and account messages. Rows of the state's tables
  * are read and written with the fields of their ix.* items (the trade-report "deals" excepted).
  */
@@ -78,6 +78,8 @@ public class IXTradeStub {
     public static final int RESULT_PASSWORD_ERROR = 0x130703;
 
     public static final int RESULT_ORDER_REJECTED = 0x170101;
+    /** An order's volume below the symbol's "volumes_min" or above its "volumes_max". */
+    public static final int RESULT_VOLUME_REFUSED = 0x170102;
 
     private static final int LOGIN = IXTradeCodec.parseCmd(IXTradeCMD.CMD_USER_LOGIN);
     private static final int KEEPALIVE = IXTradeCodec.parseCmd(IXTradeCMD.CMD_USER_KEEPALIVE);
@@ -89,6 +91,8 @@ public class IXTradeStub {
     public static final int RESULT_ACCOUNT_ERROR = 0x130a01;
 
     static final int POSITION_PAGE = 2;
+    /** How long a market order takes to reach the market and fill. */
+    static final long FILL_MILLIS = 1500;
 
     /** A table of the state as the login round sends it, and the prefix of its change commands. */
     private static class Table {
@@ -378,16 +382,21 @@ public class IXTradeStub {
             }
         }
 
-        /** 1701, under the state's lock: a new order; market (1) and close (4) orders are filled at once. */
+        /**
+     * 1701, under the state's lock: a new order; close (4) orders are filled at once, market (1)
+     * orders FILL_MILLIS later at the price they arrived at.
+     */
         void addOrder(IXTradeCodec.Frame frame, IxItemOrder.item_order in) throws IOException {
-            JsonObject account = accounts.contains(in.getAccountid()) ? state.find("accounts", "id", String.valueOf(in.getAccountid())) : null;
-            JsonObject symbol = state.find("symbols", "id", String.valueOf(in.getSymbolid()));
+            final JsonObject account = accounts.contains(in.getAccountid()) ? state.find("accounts", "id", String.valueOf(in.getAccountid())) : null;
+            final JsonObject symbol = state.find("symbols", "id", String.valueOf(in.getSymbolid()));
             JsonObject position = in.getType() == 4 ? mine("positions", in.getPositionid()) : null;
             long now = System.currentTimeMillis() / 1000;
             IxItemOrder.item_order.Builder order = in.toBuilder().setCreateTime(now).setRequestTime(now);
             IxProtoOrder.proto_order_add.Builder reply = IxProtoOrder.proto_order_add.newBuilder();
-            if (account == null || symbol == null || in.getRequestVolume() <= 0 || (in.getType() == 4 && position == null)) {
-                reply.setResult(RESULT_ORDER_REJECTED).setComment("order rejected").setOrder(order.setStatus(6));
+            int result = account == null || symbol == null || in.getRequestVolume() <= 0 || (in.getType() == 4 && position == null)
+                    ? RESULT_ORDER_REJECTED : in.getType() != 4 && !inLimits(symbol, in.getRequestVolume()) ? RESULT_VOLUME_REFUSED : 0;
+            if (result != 0) {
+                reply.setResult(result).setComment("order rejected").setOrder(order.setStatus(6));
                 send(frame, reply.build().toByteArray());
                 push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
                 return;
@@ -395,18 +404,34 @@ public class IXTradeStub {
             reply.setResult(0).setOrder(order.setId(nextId()).setStatus(1));
             send(frame, reply.build().toByteArray());
             push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
-            if (in.getType() == 1 || in.getType() == 4) {
-                fill(order.build(), account, symbol, position);
+            if (in.getType() == 1) {
+                final IxItemOrder.item_order pending = order.build();
+                // priced as it arrives
+                final double price = state.price(in.getSymbolid(), in.getDirection() == 1);
+                daemon(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(FILL_MILLIS);
+                            synchronized (state) {
+                                fill(pending, price, account, symbol, null);
+                            }
+                        } catch (InterruptedException | IOException gone) {
+                            // the link is closed
+                        }
+                    }
+                });
+            } else if (in.getType() == 4) {
+                fill(order.build(), state.price(in.getSymbolid(), in.getDirection() == 1), account, symbol, position);
             } else {
                 state.table("orders").add(row(order.build()));
             }
         }
 
-        /** Fills the order at the symbol's ask or bid: opens a position, or closes (part of) one. */
-        void fill(IxItemOrder.item_order order, JsonObject account, JsonObject symbol, JsonObject position) throws IOException {
+        /** Fills the order at price (the symbol's ask or bid): opens a position, or closes (part of) one. */
+        void fill(IxItemOrder.item_order order, double price, JsonObject account, JsonObject symbol, JsonObject position) throws IOException {
             IxItemPosition.item_position held = position == null ? null
                     : (IxItemPosition.item_position) item(IxItemPosition.item_position.newBuilder(), position);
-            double price = state.price(order.getSymbolid(), order.getDirection() == 1);
             double volume = held == null ? order.getRequestVolume() : Math.min(order.getRequestVolume(), held.getVolume());
             IxItemOrder.item_order filled = order.toBuilder().setStatus(2).setExecutePrice(price)
                     .setExecuteVolume(volume).setExecuteTime(System.currentTimeMillis() / 1000).build();
@@ -563,6 +588,11 @@ public class IXTradeStub {
 
     private double commission(JsonObject account, JsonObject symbol, double volume) {
         return volume * commissionRate(account, symbol) / 1e6;
+    }
+
+    private static boolean inLimits(JsonObject symbol, double volume) {
+        return !symbol.has("volumes_min") || volume >= symbol.get("volumes_min").getAsDouble()
+                && volume <= symbol.get("volumes_max").getAsDouble();
     }
 
     /** A trade-report row of "deals" as an item_deal row. */
