@@ -399,6 +399,11 @@ public class IXTradeStub {
                 reply.setResult(result).setComment("order rejected").setOrder(order.setStatus(6));
                 send(frame, reply.build().toByteArray());
                 push(IXTradeCMD.CMD_ORDER_ADD, reply.build());
+                if (in.getType() == 4) {
+                    // a refused close is told as an order update, as the positions tab hears of it
+                    push(IXTradeCMD.CMD_ORDER_UPDATE, IxProtoOrder.proto_order_update.newBuilder().setResult(result)
+                            .setComment("order rejected").setOrder(order).build());
+                }
                 return;
             }
             reply.setResult(0).setOrder(order.setId(nextId()).setStatus(1));

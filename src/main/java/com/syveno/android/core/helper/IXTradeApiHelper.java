@@ -8,9 +8,11 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBAccountGroupMgr;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBAccountMgr;
+import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXTCPCallBack;
 import com.syveno.android.core.net.ixtcp.IXTCPTradeRequest;
@@ -25,9 +27,9 @@ import java.util.List;
 
 /**
  * Switches the current account between the user's demo account (group type 0) and real one: the
- * trade server is told (130a), then the app keeps the new account and sends
- * NOTICE_ACCOUNT_SWITCH. The listener hears on the main thread; without such an account, or when
- * the server refuses, it fails with a toast.
+ * trade server is told (130a), then the app keeps the new account, subscribes the prices of its
+ * positions' symbols and sends NOTICE_ACCOUNT_SWITCH. The listener hears on the main thread;
+ * without such an account, or when the server refuses, it fails with a toast.
  */
 public class IXTradeApiHelper {
 
@@ -80,6 +82,7 @@ public class IXTradeApiHelper {
                     public void run() {
                         sp.setAccountId(account.getId());
                         sp.setAccountGroupid(account.getAccountGroupid());
+                        IXQuote.subscribe("switchAccount", IXPositionManager.getInstance().getPositionStkIDs(account.getId()), null);
                         IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ACCOUNT_SWITCH);
                         listener.onSuccess();
                     }

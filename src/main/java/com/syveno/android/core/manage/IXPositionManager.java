@@ -116,6 +116,11 @@ public class IXPositionManager {
                 }
             }
         }
+        return getStkIDs(symbolIds);
+    }
+
+    /** The symbols' quote ids: the symbol id with its category's market (0 for an unknown symbol). */
+    public static List<IXStkID> getStkIDs(List<Long> symbolIds) {
         List<IXStkID> ids = new ArrayList<>();
         IXDBSymbolMgr symbolMgr = new IXDBSymbolMgr(IXApplication.getIntance());
         IXDBSymbolCataMgr cataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());

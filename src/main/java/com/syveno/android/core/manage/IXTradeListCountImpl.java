@@ -1,10 +1,12 @@
 package com.syveno.android.core.manage;
 
+import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.IXLog;
 import com.syveno.android.core.manage.bean.IXUserLoginTotal;
 import com.syveno.android.core.manage.inf.IXTradeListCount;
 import com.syveno.android.core.utils.IXUtils;
+import com.syveno.android.core.utils.SharedPreferencesUtils;
 
 import ix.IxItemPosition;
 
@@ -152,6 +154,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
         // The positions are handed to IXPositionManager before onCompleted, so a completion check
         // in this call already counts them.
         IXPositionManager.getInstance().addPositions(positionsList);
+        IXQuote.subscribe("onPositionListCompleted", IXPositionManager.getInstance().getPositionStkIDs(SharedPreferencesUtils.getInstance().getAccountId()), null);
         onCompleted("onPositionListCompleted");
     }
 

@@ -8,17 +8,22 @@ import android.widget.TextView;
 
 import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr;
+import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.base.IXSimpleBaseActivity;
 import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.utils.IXDBUtils;
 import com.syveno.android.core.utils.IXToastUtils;
 import com.syveno.android.core.utils.IxBroadcastManager;
 
 import ix.IxItemSymbol;
 
+import java.util.Collections;
+
 /**
- * One symbol (extra EXTRA_SYMBOL_ID): its name in the title, its code and its latest price, redrawn
- * on every price notice. An unknown symbol shows the data-error toast and closes the screen.
+ * One symbol (extra EXTRA_SYMBOL_ID): its name in the title, its code and its latest price
+ * (subscribed), redrawn on every price notice. An unknown symbol shows the data-error toast and
+ * closes the screen.
  */
 public class IXSymbolDetailActivity extends IXSimpleBaseActivity {
 
@@ -51,6 +56,7 @@ public class IXSymbolDetailActivity extends IXSimpleBaseActivity {
         ((TextView) findViewById(R.id.symbol_code_tv)).setText(IXDBUtils.getSymbolSource(symbol));
         showPrice();
         IxBroadcastManager.register(this, priceReceiver, new IntentFilter(IXNotification.NOTICE_POSITION_PRICE_UPDATE));
+        IXQuote.subscribe("IXSymbolDetailActivity", IXPositionManager.getStkIDs(Collections.singletonList(symbol.getId())), null);
     }
 
     private void showPrice() {

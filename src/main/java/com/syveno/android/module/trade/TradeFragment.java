@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.syveno.android.R;
 import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolMgr;
+import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.api.util.IXNumberUtils;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.helper.IXAccountHelper;
+import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.manage.IXQuoteCache;
 import com.syveno.android.core.net.common.IXResponseParam;
 import com.syveno.android.core.net.common.callback.IXTCPCallBack;
@@ -48,8 +50,9 @@ import java.util.List;
 
 /**
  * The trade tab: the symbols the current account's group trades, each with its latest price
- * (IXQuoteCache, redrawn on every price notice); a row opens the symbol's screen, its buy and sell
- * place a market order of the volume typed in the row (IXOrderCommitActivity shows its result).
+ * (subscribed, IXQuoteCache, redrawn on every price notice); a row opens the symbol's screen, its
+ * buy and sell place a market order of the volume typed in the row (IXOrderCommitActivity shows
+ * its result).
  */
 public class TradeFragment extends Fragment {
 
@@ -120,11 +123,16 @@ public class TradeFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** Reads the list again for the current account's group. */
+    /** Reads the list again for the current account's group and subscribes its prices. */
     public void refresh() {
         symbols.clear();
         symbols.addAll(new IXDBSymbolMgr(getActivity()).queryGroupSymbols(IXAccountHelper.getCurrentGroupid()));
         adapter.notifyDataSetChanged();
+        List<Long> symbolIds = new ArrayList<>();
+        for (IXSymbolModel model : symbols) {
+            symbolIds.add(model.getSymbol().getId());
+        }
+        IXQuote.subscribe("TradeFragment", IXPositionManager.getStkIDs(symbolIds), null);
     }
 
     /**

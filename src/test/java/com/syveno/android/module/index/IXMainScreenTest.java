@@ -29,18 +29,17 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.syveno.android.R;
 import com.syveno.android.core.application.IXApplication;
-import com.syveno.android.core.bean.tcp.struct.IXStkID;
-import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
+import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.bean.IXCompanyProperties;
 import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.helper.IXTradeApiHelper;
-import com.syveno.android.core.manage.IXPositionManager;
-import com.syveno.android.core.manage.IXQuoteCache;
 import com.syveno.android.core.manage.login.IXLoginManager;
 import com.syveno.android.core.manage.login.inf.IXLoginCallBack;
 import com.syveno.android.core.net.common.IXResponseParam;
+import com.syveno.android.core.net.common.param.IXInnerResponseParam;
+import com.syveno.android.core.net.ixtcp.IXHQDataHandler;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
 import com.syveno.android.core.net.ixtcp.IXTCPTradeRequest;
 import com.syveno.android.core.utils.IxBroadcastManager;
@@ -49,8 +48,8 @@ import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.banner.IXBannerRequest;
 import com.syveno.android.module.login.IxLoginActivity;
 import com.syveno.android.module.login.IxRegistActivity;
+import com.syveno.android.module.position.IXDealHistoryActivity;
 import com.syveno.android.module.position.IxHoldManage;
-import com.syveno.android.module.position.adapter.PositionModel;
 import com.syveno.android.module.trade.IXSymbolDetailActivity;
 import com.syveno.android.module.upgrade.DownloadProgressDialog;
 import com.syveno.android.module.upgrade.IXAppUpdateManager;
@@ -58,6 +57,7 @@ import com.syveno.android.module.web.IXWebActivity;
 import com.syveno.stubs.IXStubServers;
 import com.syveno.stubs.IXTradeStub;
 
+import org.apache.mina.core.session.DummySession;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,15 +71,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ix.IxItemOrder;
-import ix.IxItemPosition;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-
+import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The main screen after a login against the stand-ins: home page, bridge, positions, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,8 @@ public class IXMainScreenTest {
         company.setCompanyId("1008");
         company.setCompanyToken("lm-token-1008");
         company.setApiLoginName("lm_api");
-        company.setApiPublicKey("KEY");
+        // the deal history's request is signed with the company's real key
+        company.setApiPublicKey(stubs.state.find("companies", "companyId", "1008").get("apiPublicKey").getAsString());
         sp.setCompanyProperties(company);
         IxBroadcastManager.register(app, new BroadcastReceiver() {
             @Override
@@ -353,15 +354,12 @@ public class IXMainScreenTest {
         }
     }
 
-    /** A price as the quote link hands it on: into the cache, then the notice. */
-    private void tick(long symbolId, int nPrice) {
-        IXStkID id = new IXStkID();
-        id.setnCodeID(symbolId);
-        IXTagQuoteRsp quote = new IXTagQuoteRsp();
-        quote.setStk(id);
-        quote.setnPrice(nPrice);
-        IXQuoteCache.getInstance().put(quote);
-        IxBroadcastManager.send(app, new Intent(IXNotification.NOTICE_POSITION_PRICE_UPDATE).putExtra("Price", quote));
+    /** A price pushed on the quote link, through the app's quote handler. */
+    private static void tick(long symbolId, int nPrice) {
+        IXInnerResponseParam push = new IXInnerResponseParam();
+        push.setCmd(IXQuote.CMD_PRICE);
+        push.setBody(ByteBuffer.allocate(16).putInt(1).putLong(symbolId).putInt(nPrice).array());
+        new IXHQDataHandler().messageReceived(new DummySession(), push);
     }
 
     /** The texts of the list's rows on screen, a row's texts joined by "|", rows by "/". */
@@ -386,10 +384,20 @@ public class IXMainScreenTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void positionsTabShowsTheAccountByGroupWithItsMoneyAndFollowsTicksTradesAndTheAccountSwitch() throws Exception {
+    public void positionsTabShowsTheAccountByGroupWithItsMoneyAndFollowsTicksTradesItsCloseAndTheAccountSwitch() throws Exception {
+        AtomicInteger gains = new AtomicInteger();
+        IxBroadcastManager.register(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                gains.incrementAndGet();
+            }
+        }, new IntentFilter(IXNotification.NOTICE_GAINS_UPDATE));
         tick(1, 108500);
         tick(2, 234510);
         tick(3, 157200);
+        shadowOf(getMainLooper()).idle();
+        // the real account holds no USDJPY: its price moves no gains
+        assertEquals(2, gains.get());
         StockMainActivity main = open();
         main.findViewById(R.id.tab_position_tv).performClick();
         shadowOf(getMainLooper()).idle();
@@ -399,21 +407,31 @@ public class IXMainScreenTest {
         until(() -> rows(list).contains("XAUUSD") && rows(list).contains("10,084."));
         assertEquals(app.getString(R.string.tab_position), main.mMainFragment.title.getText().toString());
         assertEquals("Floating P/L|85|.20|Net worth|10,084.|65|Margin|397.26|Free funds|9,687|.39|Margin level|2538.55%|/"
-                + "Euro / US Dollar|2 positions|/Sell 5000|Open 1.09000  Now 1.08500|25.00 USD|/"
-                + "Buy 10000|Open 1.08000  Now 1.08500|50.00 USD|/XAUUSD|1 positions|/", rows(list));
+                + "Euro / US Dollar|2 positions|/Sell 5000|Open 1.09000  Now 1.08500|25.00 USD|Close|/"
+                + "Buy 10000|Open 1.08000  Now 1.08500|50.00 USD|Close|/XAUUSD|1 positions|/", rows(list));
 
+        // the rows and the header follow the tick
         tick(1, 108600);
-        until(() -> rows(list).contains("Now 1.08600|60.00 USD"));
+        until(() -> rows(list).contains("Now 1.08600|60.00 USD") && rows(list).startsWith("Floating P/L|90|.20|"));
         assertTrue(rows(list).contains("Now 1.08600|20.00 USD"));
 
-        // a new position and a closed one
+        // the sell's Close, tapped again before its row is gone: the second finds no position
+        ShadowToast.reset();
+        View close = list.getChildAt(2).findViewById(R.id.hold_close_tv);
+        close.performClick();
+        close.performClick();
+        until(() -> rows(list).contains("Euro / US Dollar|1 positions|/Buy 10000") && rows(list).startsWith("Floating P/L|70|.20|"));
+        until(() -> String.valueOf(IXTradeStub.RESULT_ORDER_REJECTED).equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.three_point_iv).performClick();
+        Activity history = Robolectric.buildActivity(IXDealHistoryActivity.class, next(main, IXDealHistoryActivity.class)).setup().get();
+        ListView deals = (ListView) history.findViewById(R.id.deal_history_lv);
+        until(() -> deals.getChildCount() == 1);
+        assertTrue(texts(deals.getChildAt(0)).matches(".*Euro / US Dollar\\|.*\\|5000\\|.*"));
+
+        // a new position
         IXTCPTradeRequest.getInstance().addOrder(IxItemOrder.item_order.newBuilder().setAccountid(REAL).setSymbolid(2)
                 .setType(1).setDirection(1).setRequestVolume(1).build(), null);
         until(() -> rows(list).contains("XAUUSD|2 positions"));
-        IxItemPosition.item_position sell = ((PositionModel) IXPositionManager.getInstance().getSymbolIdToPositionArr(REAL, 1).get(1)).position;
-        assertEquals(5403, sell.getId());
-        IXTCPTradeRequest.getInstance().closePosition(sell, 5000, null);
-        until(() -> rows(list).contains("Euro / US Dollar|1 positions"));
 
         // the demo account: its USDJPY position, 1200 JPY at 157.20 is 7.63 USD
         IXTradeApiHelper.switchToDemoAccount(main, new IXTradeApiHelper.OnSwitchAccountListener() {

@@ -127,6 +127,11 @@ public class IXOrderScreensTest {
         return Robolectric.buildActivity(IXOrderCommitActivity.class, intent).setup().get();
     }
 
+    /** The price the trade tab's row at index shows. */
+    private static String price(ListView list, int index) {
+        return ((TextView) list.getAdapter().getView(index, null, list).findViewById(R.id.symbol_price_tv)).getText().toString();
+    }
+
     /** Taps the result screen's button and hands its result to the main screen, as the system does. */
     private static void leave(StockMainActivity main, IXOrderCommitActivity result, int button) {
         result.findViewById(button).performClick();
@@ -141,10 +146,16 @@ public class IXOrderScreensTest {
     }
 
     @Test
-    public void marketBuyAndSellFollowTheFillAndDoneOrPositionsLeaveTheTradeTab() throws Exception {
+    public void marketBuyAndSellAtTheTabsMovingPricesFollowTheFillAndDoneOrPositionsLeaveTheTradeTab() throws Exception {
         StockMainActivity main = logIn("eve@example.com", "pass3456", EVE);
         main.findViewById(R.id.tab_trade_tv).performClick();
         shadowOf(getMainLooper()).idle();
+        // Eve holds nothing: the tab subscribes its symbols' prices itself
+        ListView symbols = (ListView) main.findViewById(R.id.trade_symbol_lv);
+        until(() -> symbols.getAdapter().getCount() == 2);
+        String[] shown = {price(symbols, 0), price(symbols, 1)};
+        until(() -> !price(symbols, 0).equals(shown[0]) && !price(symbols, 1).equals(shown[1])
+                && !(price(symbols, 0) + price(symbols, 1)).contains(app.getString(R.string.no_price)));
 
         IXOrderCommitActivity buy = order(main, "10000", R.id.symbol_buy_tv);
         assertEquals(app.getString(R.string.order_submitted), text(buy, R.id.order_status_tv));
@@ -152,6 +163,7 @@ public class IXOrderScreensTest {
         assertEquals("Buy|Market order|10,000 EUR|Euro / US Dollar", text(buy, R.id.order_direction_tv) + "|"
                 + text(buy, R.id.order_type_tv) + "|" + text(buy, R.id.order_number_tv) + "|" + text(buy, R.id.order_name_tv));
         IxItemOrder.item_order placed = (IxItemOrder.item_order) buy.getIntent().getSerializableExtra(IXOrderCommitActivity.EXTRA_ORDER);
+        assertTrue(placed.getRequestPrice() > 1);
         // margin: 1% of the volume at the price the order was placed at; commission 30 millionths a unit
         String margin = IXNumberUtils.formateCurrency(IXNumberUtils.ixKeepPrecisionMoney(placed.getRequestPrice() * 100, 2));
         assertEquals(margin, buy.getIntent().getStringExtra(IXOrderCommitActivity.EXTRA_MARGIN));
@@ -251,14 +263,8 @@ public class IXOrderScreensTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btn_layout).getVisibility());
         assertEquals(View.GONE, tap(list, 0, R.id.hold_item_rootview).findViewById(R.id.btn_layout).getVisibility());
 
-        tap(list, 1, R.id.quote_price_btn);
-        assertEquals(1, next(history, IXSymbolDetailActivity.class).getIntent().getLongExtra(IXSymbolDetailActivity.EXTRA_SYMBOL_ID, 0));
-        // EURUSD's ticks, as another screen subscribed them: the detail screen, which subscribes
-        // nothing, must not stop them
-        IXStkID eurusd = new IXStkID();
-        eurusd.setcExchID(1);
-        eurusd.setnCodeID(1);
-        IXQuote.subscribe("test", Collections.singletonList(eurusd), null);
+        // EURUSD's ticks, which the symbol screen subscribes (those of Dan's positions stopped
+        // first) and the deal's screen must not stop
         List<Long> ticks = new CopyOnWriteArrayList<>();
         IxBroadcastManager.register(app, new BroadcastReceiver() {
             @Override
@@ -266,6 +272,16 @@ public class IXOrderScreensTest {
                 ticks.add(((IXTagQuoteRsp) intent.getSerializableExtra("Price")).getStk().getnCodeID());
             }
         }, new IntentFilter(IXNotification.NOTICE_POSITION_PRICE_UPDATE));
+        until(() -> ticks.contains(3L));
+        IXStkID eurusd = new IXStkID();
+        eurusd.setcExchID(1);
+        eurusd.setnCodeID(1);
+        IXQuote.unSubscribeDetail(Collections.singletonList(eurusd), null);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        ticks.clear();
+        tap(list, 1, R.id.quote_price_btn);
+        assertEquals(1, next(history, IXSymbolDetailActivity.class).getIntent().getLongExtra(IXSymbolDetailActivity.EXTRA_SYMBOL_ID, 0));
         until(() -> ticks.contains(1L));
         tap(list, 1, R.id.history_details_tv);
         until(() -> shadowOf(history).peekNextStartedActivity() != null);

@@ -10,12 +10,14 @@ import com.syveno.android.core.bean.tcp.struct.IXTagKayLineRsp;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXLog;
 import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.manage.IXQuoteCache;
 import com.syveno.android.core.net.common.ResponseLock;
 import com.syveno.android.core.net.common.param.IXInnerRequestParam;
 import com.syveno.android.core.net.common.param.IXInnerResponseParam;
 import com.syveno.android.core.utils.IXTimeUtil;
 import com.syveno.android.core.utils.IXUtils;
+import com.syveno.android.core.utils.SharedPreferencesUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -27,8 +29,9 @@ import org.apache.mina.core.session.IoSession;
 /**
  * Takes the quote link's frames (bodies at IXHQByteArrayEncoder). A reply that a synchronous
  * request waits for (the login) goes to its ResponseLock; price pushes go to IXQuoteCache and to
- * the screens as NOTICE_POSITION_PRICE_UPDATE; K-line replies are stored in IXDBSymbolKLineMgr; every reply then
- * goes to its request's callback.
+ * the screens as NOTICE_POSITION_PRICE_UPDATE (and NOTICE_GAINS_UPDATE for a symbol the current
+ * account holds); K-line replies are stored in IXDBSymbolKLineMgr; every reply then goes to its
+ * request's callback.
  */
 public class IXHQDataHandler extends IoHandlerAdapter {
 
@@ -96,6 +99,11 @@ public class IXHQDataHandler extends IoHandlerAdapter {
         Bundle bundle = new Bundle();
         bundle.putSerializable("Price", quote);
         IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_POSITION_PRICE_UPDATE, bundle);
+        // the current account's gains move with the price of a symbol it holds
+        long accountId = SharedPreferencesUtils.getInstance().getAccountId();
+        if (!IXPositionManager.getInstance().getSymbolIdToPositionArr(accountId, quote.getStk().getnCodeID()).isEmpty()) {
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GAINS_UPDATE);
+        }
     }
 
     /** Bars come oldest first, each linked to the one before it; the first starts a run. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syveno.android.R;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.manage.IXQuoteCache;
+import com.syveno.android.core.net.ixtcp.IXTCPTradeRequest;
 
 import ix.IxItemPosition;
 
@@ -25,8 +26,9 @@ import java.util.Set;
 /**
  * The positions list: a header with the account's money figures, then per symbol a group row and,
  * while the group is expanded, a row per position (direction, volume, open and current price,
- * floating profit in the symbol's profit currency at the price in IXQuoteCache); an empty view when
- * there is no group. The groups' expansion is kept by symbol across refreshes.
+ * floating profit in the symbol's profit currency at the price in IXQuoteCache, and a Close of its
+ * whole volume); an empty view when there is no group. The groups' expansion is kept by symbol
+ * across refreshes.
  */
 public class IXPositionHoldAdapter extends RecyclerView.Adapter<IXPositionHoldAdapter.Holder> {
 
@@ -215,7 +217,7 @@ public class IXPositionHoldAdapter extends RecyclerView.Adapter<IXPositionHoldAd
     }
 
     private void bindPosition(Holder holder, Row row) {
-        IxItemPosition.item_position position = row.model.position;
+        final IxItemPosition.item_position position = row.model.position;
         int digits = row.group.symbol.getDigits();
         String volume = BigDecimal.valueOf(position.getVolume()).stripTrailingZeros().toPlainString();
         holder.text(R.id.hold_direction_tv).setText(mContext.getString(position.getDirection() == 1 ? R.string.hold_buy : R.string.hold_sell) + " " + volume);
@@ -233,6 +235,13 @@ public class IXPositionHoldAdapter extends RecyclerView.Adapter<IXPositionHoldAd
             profitTv.setTextColor(color(profit));
         }
         holder.text(R.id.hold_price_tv).setText(prices);
+        // the close's fill or failure comes back as the order and position notices
+        holder.text(R.id.hold_close_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IXTCPTradeRequest.getInstance().closePosition(position, position.getVolume(), null);
+            }
+        });
     }
 
     private static String price(double price, int digits) {

@@ -23,6 +23,7 @@ import com.syveno.android.core.bean.tcp.struct.IXTagKayLineRsp;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.common.NetStatus;
+import com.syveno.android.core.helper.IXTradeApiHelper;
 import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.manage.login.IXLoginManager;
 import com.syveno.android.core.net.common.IXResponseParam;
@@ -191,7 +192,7 @@ public class IXQuoteLinkTest {
     }
 
     @Test
-    public void quoteLinkLogsInKeepsItsHeartbeatAndResubscribesThePositionsAtItsNextLogin() throws Exception {
+    public void quoteLinkLogsInKeepsItsHeartbeatAndSubscribesThePositionsAtItsLoginAfterTheLoginRoundAndTheAccountSwitch() throws Exception {
         assertEquals(Arrays.asList(NetStatus.HQ_RE_CONNECTING, NetStatus.HQ_SUCCESS), notices);
         assertEquals(1, stubs.quote.sessions(0));
         int beats = stubs.quote.heartbeats();
@@ -218,10 +219,27 @@ public class IXQuoteLinkTest {
         double usdjpy = last(prices(3), 3);
         double gains = (eurusd - 1.08) * 10000 + (2350 - xauusd) * 2 + (usdjpy - 156) * 1000 / usdjpy;
         assertEquals(gains, IXPositionManager.getInstance().getIxMoney(2000201).mTotalGains, 1e-6);
+
+        // Another login while the link stays up: its round subscribes the positions of Fay's real
+        // account (EURUSD, XAUUSD), and the switch to her demo account those of that one (USDJPY).
+        ticks.clear();
+        IXLoginManager.loginByMail(IXApplication.getIntance(), "fay@example.com", IXTradeStub.md5("pass4567"), new IXTradeLinkTest.Result());
+        waitFor("ticks of the real account's symbols", () -> prices(1).size() > 1 && prices(2).size() > 1);
+        assertTrue(prices(3).isEmpty());
+        IXTradeApiHelper.switchToDemoAccount(Robolectric.buildActivity(Activity.class).get(), new IXTradeApiHelper.OnSwitchAccountListener() {
+            public void onSuccess() {
+            }
+
+            public void onFailure() {
+            }
+        });
+        waitFor("ticks of the demo account's symbol", () -> prices(3).size() > 1);
     }
 
     @Test
     public void unsubscribeStopsTheTicksAndSubscribeStartsThemWithTheLastPrice() throws Exception {
+        // after the login's own subscriptions
+        waitFor("the positions' ticks", () -> !prices(3).isEmpty());
         IXQuote.subscribe("test", ids(1, 2), null);
         waitFor("ticks", () -> prices(2).size() >= 4);
         // The price moves a few points per tick (a subscription first repeats the last price known).
