@@ -48,6 +48,8 @@ public class IXQuoteStub {
     private static final int HISTORY = 600;
 
     public volatile long tickMillis = 500;
+    /** While set, the prices stay as they are and no tick is pushed. */
+    public volatile boolean frozen;
 
     private final IXStubState state;
     private final NioSocketAcceptor[] lines = new NioSocketAcceptor[2];
@@ -187,6 +189,9 @@ public class IXQuoteStub {
                 Thread.sleep(tickMillis);
             } catch (InterruptedException e) {
                 return;
+            }
+            if (frozen) {
+                continue;
             }
             // The subscribers of each symbol, with the exchange id each gave.
             Map<Long, Map<IoSession, Integer>> subscribers = new TreeMap<>();

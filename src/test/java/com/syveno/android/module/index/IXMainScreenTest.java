@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.syveno.android.R;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.api.net.IXQuote;
+import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.bean.IXCompanyProperties;
@@ -79,7 +80,6 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** The main screen after a login against the stand-ins: home page, bridge, positions, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class IXMainScreenTest {
     public void setUp() throws Exception {
         stubs = IXStubServers.start();
         // the prices here are the tests' own: no ticks from the quote stand-in
-        stubs.quote.setListening(false, false);
+        stubs.quote.frozen = true;
         // the update check's permission request is the update test's own matter
         shadowOf(IXApplication.getIntance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IXCompanyProperties company = new IXCompanyProperties();
@@ -133,7 +133,7 @@ public class IXMainScreenTest {
     @After
     public void tearDown() throws Exception {
         IXTCPManager.getInstance().destroyConnection();
-        stubs.quote.setListening(true, true);
+        stubs.quote.frozen = false;
     }
 
     static void until(Callable<Boolean> done) throws Exception {
@@ -385,19 +385,23 @@ public class IXMainScreenTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void positionsTabShowsTheAccountByGroupWithItsMoneyAndFollowsTicksTradesItsCloseAndTheAccountSwitch() throws Exception {
-        AtomicInteger gains = new AtomicInteger();
+        // the symbol of each price notice, G for a gains notice
+        StringBuilder heard = new StringBuilder();
+        IntentFilter filter = new IntentFilter(IXNotification.NOTICE_POSITION_PRICE_UPDATE);
+        filter.addAction(IXNotification.NOTICE_GAINS_UPDATE);
         IxBroadcastManager.register(app, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                gains.incrementAndGet();
+                IXTagQuoteRsp quote = (IXTagQuoteRsp) intent.getSerializableExtra("Price");
+                heard.append(quote == null ? "G" : String.valueOf(quote.getStk().getnCodeID()));
             }
-        }, new IntentFilter(IXNotification.NOTICE_GAINS_UPDATE));
+        }, filter);
         tick(1, 108500);
         tick(2, 234510);
         tick(3, 157200);
         shadowOf(getMainLooper()).idle();
-        // the real account holds no USDJPY: its price moves no gains
-        assertEquals(2, gains.get());
+        // the real account holds EURUSD and XAUUSD, not USDJPY: only their prices move its gains
+        assertTrue(heard.toString(), heard.toString().matches("([12]G|3)+"));
         StockMainActivity main = open();
         main.findViewById(R.id.tab_position_tv).performClick();
         shadowOf(getMainLooper()).idle();

@@ -238,15 +238,17 @@ public class IXQuoteLinkTest {
 
     @Test
     public void unsubscribeStopsTheTicksAndSubscribeStartsThemWithTheLastPrice() throws Exception {
-        // after the login's own subscriptions
-        waitFor("the positions' ticks", () -> !prices(3).isEmpty());
+        // after the login's own subscriptions, once the positions tick
+        waitFor("the positions' ticks", () -> new java.util.HashSet<>(prices(3)).size() > 1);
+        int from = prices(2).size();
         IXQuote.subscribe("test", ids(1, 2), null);
-        waitFor("ticks", () -> prices(2).size() >= 4);
+        waitFor("ticks", () -> prices(2).size() >= from + 6);
         // The price moves a few points per tick (a subscription first repeats the last price known).
+        List<Integer> moves = prices(2).subList(from + 2, from + 6);
         for (int i = 1; i < 4; i++) {
-            assertTrue(Math.abs(prices(2).get(i) - prices(2).get(i - 1)) <= 3);
+            assertTrue(Math.abs(moves.get(i) - moves.get(i - 1)) <= 3);
         }
-        assertTrue(new java.util.HashSet<>(prices(2).subList(0, 4)).size() > 1);
+        assertTrue(new java.util.HashSet<>(moves).size() > 1);
 
         Answers answers = new Answers();
         IXQuote.unSubscribeDetail(ids(2), answers);
