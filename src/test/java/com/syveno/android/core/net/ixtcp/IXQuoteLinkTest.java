@@ -201,9 +201,9 @@ public class IXQuoteLinkTest {
         // The login-data round fills the positions while the quote link logs in; each later login
         // of the link subscribes to them, here after the server dropped the session.
         waitFor("the positions", () -> IXPositionManager.getInstance().getPositionStkIDs(2000201).size() == 3);
+        notices.clear();
         stubs.quote.setListening(false, true);
         shadowOf(getMainLooper()).idle();
-        notices.clear();
         ticks.clear();
         stubs.quote.setListening(true, true);
         waitFor("ticks of the position symbols", () -> prices(1).size() > 1 && prices(2).size() > 1 && prices(3).size() > 1);
