@@ -108,11 +108,14 @@ public class IXTradeDataTest {
                 notices.add(intent);
             }
         }, filter);
+        // the prices here are the tests' own: no ticks from the quote stand-in move them
+        stubs.quote.frozen = true;
     }
 
     @After
     public void tearDown() {
         IXTCPManager.getInstance().destroyConnection();
+        stubs.quote.frozen = false;
     }
 
     private void login(String email, String password) throws Exception {
