@@ -464,7 +464,7 @@ public class IXTradeStub {
             push(IXTradeCMD.CMD_POSITION_UPDATE, IxProtoPosition.proto_position_update.newBuilder().setResult(0).setPosition(after).build());
             deal(filled, held.getId(), profit, 0, "CLOSE", symbol);
             // The position's commission is paid when it is closed.
-            account.addProperty("balance", account.get("balance").getAsDouble() + profit - charged);
+            account.addProperty("balance", account.get("balance").getAsDouble() + inGroupCurrency(account, symbol, profit) - charged);
             push(IXTradeCMD.CMD_ACCOUNT_UPDATE, IxProtoAccount.proto_account_update.newBuilder().setResult(0)
                     .setAccount((IxItemAccount.item_account) item(IxItemAccount.item_account.newBuilder(), account)).build());
         }
@@ -589,6 +589,21 @@ public class IXTradeStub {
             }
         }
         return 0;
+    }
+
+    /**
+     * A profit in the symbol's profit currency in the account group's currency, at the bid of the
+     * seed symbol that pairs the two: divided by USDJPY's for JPY into USD, times EURUSD's for EUR.
+     */
+    private double inGroupCurrency(JsonObject account, JsonObject symbol, double profit) {
+        String group = state.find("account_groups", "id", account.get("account_groupid").getAsString()).get("currency").getAsString();
+        String currency = symbol.get("profit_currency").getAsString();
+        JsonObject pair = state.find("symbols", "name", group + currency);
+        if (pair != null) {
+            return profit / state.price(pair.get("id").getAsLong(), false);
+        }
+        pair = state.find("symbols", "name", currency + group);
+        return pair == null ? profit : profit * state.price(pair.get("id").getAsLong(), false);
     }
 
     private double commission(JsonObject account, JsonObject symbol, double volume) {

@@ -253,7 +253,7 @@ public class IXTradeDataTest {
         stubs.state.setPrice(2, 2290.2, 2290.5);
         notices.clear();
 
-        IXTCPTradeRequest.getInstance().closePosition(position, 2, null);
+        IXTCPTradeRequest.getInstance().closePosition(position, 2, 2290.2, null);
         waitFor("close", () -> !seen("POSITION_DELETE").isEmpty() && !seen("POSITION_UPDATE").isEmpty()
                 && !seen("ACCOUNT_UPDATE").isEmpty() && !seen("GAINS_UPDATE").isEmpty());
         Intent delete = seen("POSITION_DELETE").get(0);

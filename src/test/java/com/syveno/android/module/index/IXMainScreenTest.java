@@ -430,7 +430,8 @@ public class IXMainScreenTest {
         Activity history = Robolectric.buildActivity(IXDealHistoryActivity.class, next(main, IXDealHistoryActivity.class)).setup().get();
         ListView deals = (ListView) history.findViewById(R.id.deal_history_lv);
         until(() -> deals.getChildCount() == 1);
-        assertTrue(texts(deals.getChildAt(0)).matches(".*Euro / US Dollar\\|.*\\|5000\\|.*"));
+        // the close is listed at the price its row showed
+        assertTrue(texts(deals.getChildAt(0)), texts(deals.getChildAt(0)).matches(".*Euro / US Dollar\\|.*\\|5000\\|1\\.08600\\|.*"));
 
         // a new position
         IXTCPTradeRequest.getInstance().addOrder(IxItemOrder.item_order.newBuilder().setAccountid(REAL).setSymbolid(2)

@@ -56,8 +56,8 @@ public class IXTCPTradeRequest {
         request(IXTradeCMD.CMD_ORDER_CANCEL, IxProtoOrder.proto_order_cancel.newBuilder().setOrder(order).build().toByteArray(), callBack);
     }
 
-    /** Closes volume of the position at the market: an order of type 4 (close) the other way. */
-    public void closePosition(IxItemPosition.item_position position, double volume, IXTCPCallBack callBack) {
+    /** Closes volume of the position at the market, asking price: an order of type 4 (close) the other way. */
+    public void closePosition(IxItemPosition.item_position position, double volume, double price, IXTCPCallBack callBack) {
         addOrder(IxItemOrder.item_order.newBuilder()
                 .setAccountid(position.getAccountid())
                 .setSymbolid(position.getSymbolid())
@@ -65,6 +65,7 @@ public class IXTCPTradeRequest {
                 .setType(4)
                 .setDirection(position.getDirection() == 1 ? 2 : 1)
                 .setRequestVolume(volume)
+                .setRequestPrice(price)
                 .build(), callBack);
     }
 

@@ -224,22 +224,22 @@ public class IXPositionHoldAdapter extends RecyclerView.Adapter<IXPositionHoldAd
         String prices = mContext.getString(R.string.hold_open_price, price(position.getOpenPrice(), digits));
         IXTagQuoteRsp quote = IXQuoteCache.getInstance().get(position.getSymbolid());
         TextView profitTv = holder.text(R.id.hold_profit_tv);
+        final double now = quote == null ? 0 : BigDecimal.valueOf(quote.getnPrice(), digits).doubleValue();
         if (quote == null) {
             profitTv.setText(R.string.no_price);
             profitTv.setTextColor(mContext.getColor(R.color.ix_text_main));
         } else {
-            double now = BigDecimal.valueOf(quote.getnPrice(), digits).doubleValue();
             prices += "  " + mContext.getString(R.string.hold_now_price, price(now, digits));
             double profit = (now - position.getOpenPrice()) * position.getVolume() * (position.getDirection() == 1 ? 1 : -1);
             profitTv.setText(String.format(Locale.US, "%.2f %s", profit, row.group.symbol.getProfitCurrency()));
             profitTv.setTextColor(color(profit));
         }
         holder.text(R.id.hold_price_tv).setText(prices);
-        // the close's fill or failure comes back as the order and position notices
+        // a close at the price the row shows; its fill or failure comes back as the order and position notices
         holder.text(R.id.hold_close_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IXTCPTradeRequest.getInstance().closePosition(position, position.getVolume(), null);
+                IXTCPTradeRequest.getInstance().closePosition(position, position.getVolume(), now, null);
             }
         });
     }
