@@ -56,7 +56,7 @@ public class IXTCPTradeRequest {
         request(IXTradeCMD.CMD_ORDER_CANCEL, IxProtoOrder.proto_order_cancel.newBuilder().setOrder(order).build().toByteArray(), callBack);
     }
 
-    /** Closes volume of the position at the market, asking price: an order of type 4 (close) the other way. */
+    /** Closes volume of the position at the market, price as its request price: an order of type 4 (close) the other way. */
     public void closePosition(IxItemPosition.item_position position, double volume, double price, IXTCPCallBack callBack) {
         addOrder(IxItemOrder.item_order.newBuilder()
                 .setAccountid(position.getAccountid())
