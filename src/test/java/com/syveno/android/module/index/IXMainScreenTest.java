@@ -349,6 +349,8 @@ public class IXMainScreenTest {
             force.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(force.isShowing());
             assertTrue(shown(DownloadProgressDialog.class) != null);
+            // the download ends here, so that none of its messages reaches the next test's looper
+            until(() -> shown(DownloadProgressDialog.class) == null);
         } finally {
             version.addProperty("minAvailableVersion", "1100");
         }
