@@ -46,7 +46,7 @@ public class IndexFragment extends IXIndexBaseFragment {
     private String titleStr = "";
     private boolean isRedirect = false;
     private boolean isRefresh = false;
-    private String originUrl = "http://uat.broker.example/app/en/index.html";
+    private String originUrl = "https://uat.broker.example/app/en/index.html";
     private String meta = "";
     private long startTime = 0;
 
@@ -340,6 +340,8 @@ public class IndexFragment extends IXIndexBaseFragment {
     public void goHomePage() {
         if (mWebView != null) {
             mWebView.clearHistory();
+            // the page before is still in the history: it is cleared again once this one has loaded
+            isRedirect = true;
             mWebView.loadUrl(originUrl);
         }
     }

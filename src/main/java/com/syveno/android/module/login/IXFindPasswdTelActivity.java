@@ -147,6 +147,8 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
                             IXCommpanyManager.getInstance().getCommpanyProperties(c.getCompanyId(), new IXHttpCallBack<IXCompanyProperties>() {
                                 @Override
                                 public void onSuccess(IXCompanyProperties p) {
+                                    // A reply for a code that is no longer typed is dropped.
+                                    if (!code.equals(etCompanyCode.getText().toString())) return;
                                     if (IXConfig.isCompanyFull(p)) {
                                         properties = p;
                                         SharedPreferencesUtils.getInstance().setCompanyProperties(properties);

@@ -204,6 +204,7 @@ public class IxFindPasswdVerifyActivity extends IXSimpleBaseActivity {
 
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
+                        IXToastUtils.showShort(errorMessage);
                     }
                 });
             } catch (Exception e) {

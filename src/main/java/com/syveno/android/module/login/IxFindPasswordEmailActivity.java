@@ -170,6 +170,8 @@ public class IxFindPasswordEmailActivity extends IXSimpleBaseActivity {
                             IXCommpanyManager.getInstance().getCommpanyProperties(companyId, new IXHttpCallBack<IXCompanyProperties>() {
                                 @Override
                                 public void onSuccess(IXCompanyProperties result) {
+                                    // A reply for a code that is no longer typed is dropped.
+                                    if (!code.equals(etCompanyCode.getText().toString())) return;
                                     if (IXConfig.isCompanyFull(result)) {
                                         properties = result;
                                         // A complete result is also saved, so it becomes the

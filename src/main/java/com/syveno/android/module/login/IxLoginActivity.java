@@ -267,6 +267,8 @@ public class IxLoginActivity extends IXSimpleBaseActivity {
                             IXCommpanyManager.getInstance().getCommpanyProperties(ixCompanyCode.getCompanyId(), new IXHttpCallBack<IXCompanyProperties>() {
                                 @Override
                                 public void onSuccess(IXCompanyProperties params) {
+                                    // A reply for a code that is no longer typed is dropped.
+                                    if (!code.equals(etCompanyCode.getText().toString())) return;
                                     if (IXConfig.isCompanyFull(params)) {
                                         properties = params;
                                         SharedPreferencesUtils.getInstance().setCompanyProperties(properties);

@@ -228,6 +228,8 @@ public class IxRegistActivity extends IXSimpleBaseActivity {
                             IXCommpanyManager.getInstance().getCommpanyProperties(companyCode.getCompanyId(), new IXHttpCallBack<IXCompanyProperties>() {
                                 @Override
                                 public void onSuccess(IXCompanyProperties result) {
+                                    // A reply for a code that is no longer typed is dropped.
+                                    if (!code.equals(etCompanyCode.getText().toString())) return;
                                     // Only a complete set is kept and persisted. An incomplete one
                                     // leaves properties null, so registration stays blocked.
                                     if (IXConfig.isCompanyFull(result)) {

@@ -507,7 +507,8 @@ public class IXDealHistoryDetailActivity extends IXBaseActivity {
                 //5.1 订单类型
                 mOrderTypeTv.setText(getString(R.string.order_detail_market_type));
                 //5.2 实时价格与委托价格
-                mOpenPriceTv.setText(getString(R.string.order_detail_market_price));
+                mOpenPriceTv.setText(getString(R.string.order_detail_price));
+                mOpenPriceNumberTv.setText(getString(R.string.order_detail_market_price));
                 //5.3 订单有效时间(市价交易无这一项)
                 mOrderDueTimeLayout.setVisibility(View.GONE);
                 break;

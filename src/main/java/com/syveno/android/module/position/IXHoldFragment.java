@@ -138,10 +138,13 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                         if (itemAccount != null) {
                             itemAccountGroup = ixDBAccountGroupMgr.queryAccountGroupByGroupId(itemAccount.getAccountGroupid());
                             if (itemAccountGroup != null) {
-                                // These stay 0 until a group is found, and the header receives
-                                // them as they are.
+                                // These are 0 while the account's group is not found, and the
+                                // header receives them as they are.
                                 marginCallLevel = itemAccountGroup.getMarginCallLevel();
                                 stopOutLevel = itemAccountGroup.getStopOutLevel();
+                            } else {
+                                marginCallLevel = 0;
+                                stopOutLevel = 0;
                             }
                         }
                     } catch (NullPointerException e) {

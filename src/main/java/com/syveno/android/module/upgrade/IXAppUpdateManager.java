@@ -114,18 +114,19 @@ public class IXAppUpdateManager {
                     String downloadUrl = latestVersionBean.getDownloadUrl();
                     String latestVersion = latestVersionBean.getMinAvailableVersion();
                     String versionTypeStr = latestVersionBean.getType();
-                    // Versions are compared as text with compareTo, character by character,
-                    // against "1110". Type "S" only forces an update. Type "V" forces one when the
-                    // minimum available version is newer, and otherwise offers an optional update
-                    // and records it in Constant. Other types show nothing.
+                    // Versions are compared as numbers against the installed one, its name without
+                    // the dots ("1.1.1.0" is 1110). Type "S" only forces an update. Type "V" forces
+                    // one when the minimum available version is newer, and otherwise offers an
+                    // optional update and records it in Constant. Other types show nothing.
+                    long installed = Long.parseLong(getVersionName().replace(".", ""));
                     if (versionTypeStr.equals("S")) {
-                        if (newVerName.compareTo("1110") > 0) {
+                        if (Long.parseLong(newVerName) > installed) {
                             IXAppUpdateManager.this.showForceUpdateDialog(downloadUrl);
                         }
                     } else if (versionTypeStr.equals("V")) {
-                        if (latestVersion.compareTo("1110") > 0) {
+                        if (Long.parseLong(latestVersion) > installed) {
                             IXAppUpdateManager.this.showForceUpdateDialog(downloadUrl);
-                        } else if (newVerName.compareTo("1110") > 0) {
+                        } else if (Long.parseLong(newVerName) > installed) {
                             IXAppUpdateManager.this.showUpdateDialog(downloadUrl);
                             Constant.hasNewVersion = true;
                             Constant.newVersion = newVerName;
@@ -297,7 +298,7 @@ public class IXAppUpdateManager {
                     int count = 0;
                     while (true) {
                         int len = ins.read(buf);
-                        count += len;
+                        count += Math.max(len, 0);
                         // For example, 512000 of 1024000 bytes gives 50. Progress is posted after
                         // every read, including the final end-of-stream one.
                         IXAppUpdateManager.this.progress = (int) (((float) count / ((float) length)) * 100.0f);

@@ -175,7 +175,7 @@ public class IXMainScreenTest {
         MainFragment mf = main.mMainFragment;
         assertEquals(0, MainFragment.bottomTabCurrentIndex);
         WebView web = (WebView) main.findViewById(R.id.ix_webview);
-        assertEquals("http://uat.broker.example/app/en/index.html?isLoginUser=1&customerNumber=880004", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://uat.broker.example/app/en/index.html?isLoginUser=1&customerNumber=880004", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Markets today");
         assertEquals("Markets today", mf.title.getText().toString());
         assertEquals("Real", mf.titleAccountTypeTv.getText().toString());

@@ -110,6 +110,14 @@ public class IXAccountScreensTest {
         until(() -> IXConfig.isCompanyFull(SharedPreferencesUtils.getInstance().getCompanyProperties()));
     }
 
+    /** Types a known code, then an unknown one before the first lookup's reply is handled. */
+    private static void typeCodeThenEditIt(Activity a) throws Exception {
+        type(a, R.id.et_company_code, "syv1");
+        Thread.sleep(300);
+        type(a, R.id.et_company_code, "ABCD");
+        settle();
+    }
+
     private static void login(String account, String password) throws Exception {
         IxLoginActivity login = open(IxLoginActivity.class, null);
         type(login, R.id.phone_number_et, account);
@@ -206,6 +214,9 @@ public class IXAccountScreensTest {
             String account = accounts[i];
             IxRegistActivity reg = open(IxRegistActivity.class, regIntent);
             if (i == 0) {
+                // the late reply for the code edited away sets no company
+                typeCodeThenEditIt(reg);
+                assertNull(reg.properties);
                 typeCompanyCode(reg);
                 type(reg, R.id.mobile_number_et, account);
             } else {
@@ -253,6 +264,13 @@ public class IXAccountScreensTest {
                 next(start, IXCountryChoiceActivity.class);
             }
             type(start, R.id.mobile_number_et, path == 0 ? "13800000001" : "ann@example.com");
+            if (path == 1) {
+                IxFindPasswordEmailActivity email = (IxFindPasswordEmailActivity) start;
+                typeCodeThenEditIt(email);
+                assertEquals(str(R.string.company_code_error), toast(() -> click(email, R.id.commit_btn)));
+                type(email, R.id.et_company_code, "syv1");
+                until(() -> email.properties != null);
+            }
             click(start, R.id.commit_btn);
             ShadowActivity.IntentForResult toVerify = next(start, IxFindPasswdVerifyActivity.class);
             ShadowToast.reset();

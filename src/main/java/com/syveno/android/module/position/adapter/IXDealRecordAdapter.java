@@ -1,6 +1,7 @@
 package com.syveno.android.module.position.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -134,7 +135,14 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
         transactionNum = IXNumberUtils.ixKeepPrecision(data.getInitVolume(), 0);
         holder.buyOrSaleNumber.setText(transactionNum);
 
-        // Without a symbol record, the status, code and market views are not set by this method.
+        // A recycled row first drops the last trade's status, code, market and times; without a
+        // symbol record the status, code and market stay empty.
+        holder.orderStatus.setText("");
+        holder.symbolCode.setText("");
+        holder.symbolType.setText("");
+        holder.symbolType.setBackgroundColor(Color.TRANSPARENT);
+        holder.openDateHistory.setText("");
+        holder.openTimeHistory.setText("");
         if (symbolEntity != null) {
             //下单单位
             String orderNum = IXUnitUtil.displayStr(data.getInitVolume(), symbolEntity);
@@ -185,8 +193,7 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
                 // formatting.
                 String time = IXTimeUtil.string2GTM8zone(data.getExectime().getTime() / 1000);
                 // The date is taken from characters 5 to 9 and the time from index 11 onward.
-                // Strings of 18 characters or fewer leave both views with whatever text they
-                // already had.
+                // Strings of 18 characters or fewer leave both views empty.
                 if (time.length() > 18) {
                     holder.openDateHistory.setText(time.substring(5, 10));
                     holder.openTimeHistory.setText(time.substring(11, time.length()));
