@@ -67,7 +67,7 @@ public class IXAccountAssetInfo implements Serializable {
      * reference to its enclosing IXAccountAssetInfo, so it is built as outer.new Control() rather
      * than new Control().
      */
-    public class Control {
+    public class Control implements Serializable {
         private String riskStatus;
         private String kyoxhei;
         private String warning;
@@ -101,7 +101,7 @@ public class IXAccountAssetInfo implements Serializable {
      * Three fields above hold one instance each. All amounts are strings and pass through
      * unparsed, so number checks and formatting fall to callers.
      */
-    public class Market {
+    public class Market implements Serializable {
         private String deposit;
         private String profitLoss;
         private String financingInterest;
@@ -144,7 +144,7 @@ public class IXAccountAssetInfo implements Serializable {
      * Account-wide totals, also kept as strings. Market carries its own deposit and profitLoss,
      * but nothing here sums the markets into these totals.
      */
-    public class TotalInfo {
+    public class TotalInfo implements Serializable {
         private String balance;
         private String deposit;
         private String cashCarry;

@@ -238,9 +238,9 @@ public class IXAccountHelper {
             if (comsion == 0) return comsion;
 
             // Other types first turn paramNum into a volume for the symbol, then multiply by the
-            // raw commission value.
+            // commission, also formatted to six digits.
             double volume = IXUnitUtil.getSymbolVolume(paramNum, iXSymbolSymbol);
-            paramNum = comsion * volume;
+            paramNum = IXNumberUtils.formatNumberByDigit(comsion, 6) * volume;
         }
 
         return paramNum;
@@ -302,7 +302,7 @@ public class IXAccountHelper {
     @Nullable
     public static IxItemAccount.item_account getAccount(long accountId){
         IXDBAccountMgr iuDBAccountMgr = new IXDBAccountMgr(IXApplication.getIntance());
-        return iuDBAccountMgr.queryAccountInfoByAccounId(SharedPreferencesUtils.getInstance().getAccountId());
+        return iuDBAccountMgr.queryAccountInfoByAccounId(accountId);
     }
 
     /**

@@ -128,7 +128,7 @@ public class IXTradeDataHandlerManager {
 
     /**
      * Created eagerly when the class loads, and the private constructor allows no other instance.
-     * ixSerialExecutor and tips are therefore shared by every caller in the process.
+     * ixSerialExecutor is therefore shared by every caller in the process.
      */
     private static IXTradeDataHandlerManager intance = new IXTradeDataHandlerManager();
 
@@ -2360,13 +2360,6 @@ public class IXTradeDataHandlerManager {
     }
 
     /**
-     * tickoutLogic writes this on a pool thread just before posting the dialog, and the posted
-     * Runnable reads it later on the UI thread. If a second kickout is handled before the first
-     * dialog is built, both dialogs show the second message.
-     */
-    private String tips = "";
-
-    /**
      * Reacts to a kickout message by clearing the cache, dropping the TCP connection and showing a
      * blocking dialog that leads back to login. Which branch runs depends on kickoutType first
      * and, for kickoutType 0 only, on type and account id.
@@ -2390,10 +2383,9 @@ public class IXTradeDataHandlerManager {
                 IXTCPManager.getInstance().destroyConnection();
                 final Activity activity = AppActivities.getSingleton().currentActivity();
                 if (activity != null) {
-                    // The text is read from the current activity's resources on the pool thread.
-                    // It is stored in the field, not in a local, so the posted Runnable sees
-                    // whatever value tips holds when it finally runs.
-                    tips = activity.getResources().getString(R.string.tick_out).toString();
+                    // The text is read from the current activity's resources on the pool thread,
+                    // into a local, so each posted Runnable shows its own kickout's text.
+                    final String tips = activity.getResources().getString(R.string.tick_out).toString();
                     // This method is reached from parseUserKickOut on a thread_pool_executor
                     // thread. The dialog must be built on the UI thread, so it is posted through
                     // runOnUiThread.
@@ -2437,7 +2429,7 @@ public class IXTradeDataHandlerManager {
                 if (activity != null) {
                     // Same teardown and dialog as the kickoutType 0 branch; only the message
                     // resource differs.
-                    tips = activity.getResources().getString(R.string.change_password_tickout).toString();
+                    final String tips = activity.getResources().getString(R.string.change_password_tickout).toString();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2464,7 +2456,7 @@ public class IXTradeDataHandlerManager {
                 IXTCPManager.getInstance().destroyConnection();
                 final Activity activity = AppActivities.getSingleton().currentActivity();
                 if (activity != null) {
-                    tips = activity.getResources().getString(R.string.pin_households).toString();
+                    final String tips = activity.getResources().getString(R.string.pin_households).toString();
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

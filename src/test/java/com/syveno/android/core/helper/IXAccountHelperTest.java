@@ -87,6 +87,9 @@ public class IXAccountHelperTest {
         // Margin 1 % of 10850 USD = 108.5; 2 % of 156000 JPY = 3120 JPY = 20 USD.
         assertEquals(128.5, IXAccountHelper.getMargin(money), 1e-9);
         assertEquals(0.34, money.commisssion, 1e-9);
+        new IXDBAccountMgr(app).saveAccountInfo(IxItemAccount.item_account.newBuilder().setId(ACCOUNT + 1)
+                .setAccountGroupid(401).build());
+        assertEquals(ACCOUNT + 1, IXAccountHelper.getAccount(ACCOUNT + 1).getId());
         IxItemAccount.item_account account = IXAccountHelper.getAccount(ACCOUNT);
         double worth = IXAccountHelper.getAccountWorth(money, account);
         assertEquals(10056.07025641, worth, 1e-8);

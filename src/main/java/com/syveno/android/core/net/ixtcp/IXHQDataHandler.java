@@ -37,11 +37,6 @@ public class IXHQDataHandler extends IoHandlerAdapter {
 
     @Override
     public void messageReceived(IoSession session, Object message) {
-        if (session.getConfig().isUseReadOperation()) {
-            // Every message is also queued for session.read(), which nothing else calls: taking
-            // one off per message keeps that queue empty.
-            session.read();
-        }
         IXInnerResponseParam response = (IXInnerResponseParam) message;
         ResponseLock lock = IXTCPManager.mLockMap.get(response.getCmd());
         if (lock != null) {

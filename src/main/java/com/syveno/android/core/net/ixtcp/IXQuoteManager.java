@@ -154,8 +154,8 @@ public class IXQuoteManager {
         connector.getSessionConfig().setReadBufferSize(2048);
 
         /* 关键 */
-        /* 此处设置为true 直接使用session.read获得数据 其他设置表现为回调 */
-        connector.getSessionConfig().setUseReadOperation(true);
+        /* 数据由回调 dataHandler 获得: 不使用session.read, 否则收到的消息会一直排队等待读取 */
+        connector.getSessionConfig().setUseReadOperation(false);
 
         /* 启用心跳 */
         connector.getSessionConfig().setKeepAlive(true);
@@ -598,9 +598,10 @@ public class IXQuoteManager {
         connectTask();
 
         // A close or pause may have come in while connecting. If so, tear down whatever session
-        // was just built so it does not outlive the request.
+        // was just built so it does not outlive the request; a pause stays a pause, so resume
+        // connects again.
         if (isClosed || isPause) {
-            destroyTask();
+            close();
         }
 
 
@@ -689,7 +690,7 @@ public class IXQuoteManager {
             } else {
                 isClosed = true;
                 IXLog.d("session resumeConnection reconnect failed");
-                connector = null;
+                close();
                 lineHQBranch = IXTCPManager.LINE_BRANCH_NONE;
 
                 Intent intent = new Intent();

@@ -345,6 +345,18 @@ public class IXQuoteLinkTest {
         assertEquals(Arrays.asList("-999"), sync.got);
         assertEquals(0, waiting.got.size());
 
+        // A request while paused fails; after the resume the next one connects again.
+        manager.pause();
+        waitFor("the pause", () -> stubs.quote.sessions(0) == 0);
+        notices.clear();
+        IXQuote.subscribe("test", ids(1), null);
+        waitFor("the paused request's failure", () -> notices.contains(NetStatus.HQ_FAILURE));
+        manager.resume();
+        Answers resumed = new Answers();
+        IXQuote.subscribe("test", ids(1), resumed);
+        waitFor("the link again", () -> resumed.got.size() == 1);
+        assertEquals(1, stubs.quote.sessions(0));
+
         notices.clear();
         manager.destroy();
         manager.reconnect(IXTCPManager.LINE_BRANCH_NULL);

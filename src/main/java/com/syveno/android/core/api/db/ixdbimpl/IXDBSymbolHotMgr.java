@@ -225,11 +225,7 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
             return false;
         }
 
-        deleteMultObject(protobufToSymbolHot(symbolCollections), SymbolHot.class);
-        List<SymbolHot> list = queryAll(SymbolHot.class);
-        // Returns true only when the whole table is empty afterwards. It does not report whether
-        // the given records were deleted.
-        return list == null || list.size() <= 0;
+        return deleteMultObject(protobufToSymbolHot(symbolCollections), SymbolHot.class);
     }
 
     public boolean isExist(long uid) {

@@ -126,6 +126,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 writableDatabase.setTransactionSuccessful();
             } finally {
                 writableDatabase.endTransaction();
+                databaseStatement.close();
             }
             IXLog.d("123456" + "    写入本地数据库  kline save time=" + (System.currentTimeMillis() - startTime) + "   size:" + size);
 
@@ -276,6 +277,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 writableDatabase.setTransactionSuccessful();
             } finally {
                 writableDatabase.endTransaction();
+                databaseStatement.close();
             }
             IXLog.d("kline save time=" + (System.currentTimeMillis() - startTime));
         } catch (Exception e) {
