@@ -154,7 +154,8 @@ public class IXQuoteManager {
         connector.getSessionConfig().setReadBufferSize(2048);
 
         /* 关键 */
-        /* 数据由回调 dataHandler 获得: 不使用session.read, 否则收到的消息会一直排队等待读取 */
+        /* Messages reach dataHandler's callbacks only: with read operations on, each one would
+         * also wait in a queue for a session.read() that nothing makes. */
         connector.getSessionConfig().setUseReadOperation(false);
 
         /* 启用心跳 */
