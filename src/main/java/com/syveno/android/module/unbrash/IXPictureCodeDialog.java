@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syveno.android.R;
 import com.syveno.android.core.api.util.MD5;
 import com.syveno.android.core.common.IXLog;
@@ -201,7 +200,7 @@ public class IXPictureCodeDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -249,7 +248,7 @@ public class IXPictureCodeDialog extends Dialog {
                 }
             });
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -15,7 +15,6 @@ import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.FileProvider;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.syveno.android.R;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.Constant;
@@ -319,10 +318,10 @@ public class IXAppUpdateManager {
                     ins.close();
                 }
             } catch (MalformedURLException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 IXLog.d(" Exception URL" + e);
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 IXLog.d(" Exception IO" + e);
             }
             // This is sent after success, failure and cancel alike, so the progress dialog always
