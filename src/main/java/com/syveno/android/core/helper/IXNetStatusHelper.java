@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 
+import com.syveno.android.core.common.NetStatus;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
 import com.syveno.android.core.utils.IxBroadcastManager;
 import com.syveno.android.module.index.MainFragment;
@@ -17,14 +18,14 @@ public class IXNetStatusHelper {
 
     public void setListener(Activity activity, final OnNetChangedListener onNetChangedListener) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.syveno.stock.treconnecting");
-        intentFilter.addAction("com.syveno.stock.tsuccess");
-        intentFilter.addAction("com.syveno.stock.tfailure");
-        intentFilter.addAction("com.syveno.stock.tconnecting");
-        intentFilter.addAction("com.syveno.stock.connecting");
-        intentFilter.addAction("com.syveno.stock.failure");
-        intentFilter.addAction("com.syveno.stock.reconnecting");
-        intentFilter.addAction("com.syveno.stock.success");
+        intentFilter.addAction(NetStatus.TRADE_RE_CONNECTING);
+        intentFilter.addAction(NetStatus.TRADE_SUCCESS);
+        intentFilter.addAction(NetStatus.TRADE_FAILURE);
+        intentFilter.addAction(NetStatus.TRADE_CONNECTING);
+        intentFilter.addAction(NetStatus.HQ_CONNECTING);
+        intentFilter.addAction(NetStatus.HQ_FAILURE);
+        intentFilter.addAction(NetStatus.HQ_RE_CONNECTING);
+        intentFilter.addAction(NetStatus.HQ_SUCCESS);
         // The intent's action is never read. Any of the eight actions triggers a fresh read of the
         // TCP manager state.
         netStatusBroadCastReceiver = new BroadcastReceiver() {

@@ -37,6 +37,7 @@ import com.syveno.android.core.api.db.ixdbimpl.IXDBSymbolSubMgr;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.net.ixtcp.IXTCPManager;
 import com.syveno.android.core.utils.AppActivities;
 import com.syveno.android.core.utils.ExecutorManager;
@@ -287,7 +288,7 @@ public class IXTradeDataHandlerManager {
             // margin reload therefore happens after the schedule data is saved.
             ixdbScheduleMgr.saveScheduleCatas(scheduleCata);
 
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_CATA_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_ADD);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,7 +304,7 @@ public class IXTradeDataHandlerManager {
             IxItemScheduleCata.item_schedule_cata scheduleCata = proto_schedule_cata_update.getScheduleCata();
             IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
             ixdbScheduleMgr.saveScheduleCatas(scheduleCata);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_CATA_UPDATE");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_UPDATE);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,7 +321,7 @@ public class IXTradeDataHandlerManager {
             IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
             // Deletion is by the id carried in the message; no item body is sent for a delete.
             ixdbScheduleMgr.deleteScheduleCatas(id);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_CATA_DEL");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_DEL);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +357,7 @@ public class IXTradeDataHandlerManager {
             // The UI is notified before reloadMarginSet, so receivers may run before the margin
             // reload has finished.
             ixdbScheduleMgr.saveSchedule(schedule);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_ADD);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,7 +373,7 @@ public class IXTradeDataHandlerManager {
             IxItemSchedule.item_schedule schedule = proto_schedule_update.getSchedule();
             IXDBScheduleMgr ixdbScheduleMgr = new IXDBScheduleMgr(IXApplication.getIntance());
             ixdbScheduleMgr.saveSchedule(schedule);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_UPDATE");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_UPDATE);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +390,7 @@ public class IXTradeDataHandlerManager {
             IXDBScheduleMgr ixdbScheduleMgr = new IXDBScheduleMgr(IXApplication.getIntance());
             // Delete by id, then the same notice-then-margin-reload order as add and update.
             ixdbScheduleMgr.deleteSchedule(id);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_DEL");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_DEL);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
             e.printStackTrace();
@@ -437,7 +438,7 @@ public class IXTradeDataHandlerManager {
                     IXApplication ixApplication = IXApplication.getIntance();
                     if (ixApplication != null)
                         ixApplication.initCloseByModel();
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_COMPANY_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_COMPANY_UPDATE);
                 } catch (InvalidProtocolBufferException e) {
                     if (IXLog.isDebuggable()) {
                         e.printStackTrace();
@@ -465,7 +466,7 @@ public class IXTradeDataHandlerManager {
                     IXApplication ixApplication = IXApplication.getIntance();
                     if (ixApplication != null)
                         ixApplication.initCloseByModel();
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_COMPANY_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_COMPANY_UPDATE);
                 } catch (InvalidProtocolBufferException e) {
                     if (IXLog.isDebuggable()) {
                         e.printStackTrace();
@@ -549,7 +550,7 @@ public class IXTradeDataHandlerManager {
             if (proto_order_cancel.getResult() == Constant.RESULT_OK) {
                 IxItemOrder.item_order order = proto_order_cancel.getOrder();
                 IXOrderManage.getInstance().deleteOrder(order);
-                IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ORDER_UPDATE");
+                IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ORDER_UPDATE);
             }
         } catch (InvalidProtocolBufferException e) {
             if (IXLog.isDebuggable()) {
@@ -646,7 +647,7 @@ public class IXTradeDataHandlerManager {
             // The whole decoded message travels in the Bundle under "proto_order_update", so
             // receivers can read result and comment as well as the order.
             bundle.putSerializable("proto_order_update", proto_order_update);
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ORDER_UPDATE", bundle);
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ORDER_UPDATE, bundle);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -684,7 +685,7 @@ public class IXTradeDataHandlerManager {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("proto_order_add", proto_order_add);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ORDER_ADD", bundle);
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ORDER_ADD, bundle);
                         break;
                     case 6:
                         IXLog.d("-----jiexi 回复 cmd=" + cmd + "  cmd_order_add   result=" + result + "---"
@@ -708,7 +709,7 @@ public class IXTradeDataHandlerManager {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("proto_order_add", proto_order_add);
-                IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ORDER_ADD", bundle);
+                IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ORDER_ADD, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -840,7 +841,7 @@ public class IXTradeDataHandlerManager {
                         IXDealManage.getInstance().addDeals(dealList);
                     }
                     // 已成交数据-----》 已成交页面  -----》刷新
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_DEAL_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_DEAL_UPDATE);
                     // Called after the NOTICE_DEAL_UPDATE broadcast, so UI receivers may run
                     // before the dispatch check has seen this list.
                     IxCmdListDispatchManager.getInstance().checkCmdDealList(proto_deal_list);
@@ -1088,7 +1089,7 @@ public class IXTradeDataHandlerManager {
                         // Save, then notice, then reloadMarginSet. The same order holds for update
                         // and delete.
                         ixdbScheduleMarginMgr.saveScheduleMargin(scheduleMargin);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_MARGIN_ADD");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_MARGIN_ADD);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1113,7 +1114,7 @@ public class IXTradeDataHandlerManager {
                         IxItemScheduleMargin.item_schedule_margin scheduleMargin = proto_schedule_margin_update.getScheduleMargin();
                         IXDBScheduleMarginMgr ixdbScheduleMarginMgr = new IXDBScheduleMarginMgr(IXApplication.getIntance());
                         ixdbScheduleMarginMgr.saveScheduleMargin(scheduleMargin);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_MARGIN_UPDATE");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_MARGIN_UPDATE);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1140,7 +1141,7 @@ public class IXTradeDataHandlerManager {
                         // Delete by id, followed by the same notice and margin reload as add and
                         // update.
                         ixdbScheduleMarginMgr.deleteScheduleMargin(id);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_MARGIN_DEL");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_MARGIN_DEL);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1368,8 +1369,8 @@ public class IXTradeDataHandlerManager {
                         IxItemAccount.item_account account = proto_account_update.getAccount();
                         IXDBAccountMgr ixdbAccountMgr = new IXDBAccountMgr(IXApplication.getIntance());
                         ixdbAccountMgr.saveAccountInfo(account);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ACCOUNT_UPDATE");
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GAINS_UPDATE");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ACCOUNT_UPDATE);
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GAINS_UPDATE);
 
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1431,7 +1432,7 @@ public class IXTradeDataHandlerManager {
                         Bundle bundle = new Bundle();
                         bundle.putLong("positionId", position.getId());
                         bundle.putSerializable("POSITION_UPDATE", proto_position_update);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_POSITION_UPDATE", bundle);
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_POSITION_UPDATE, bundle);
                     }
                 } catch (InvalidProtocolBufferException e) {
                     if (IXLog.isDebuggable()) {
@@ -1625,7 +1626,7 @@ public class IXTradeDataHandlerManager {
                         IXDBHolidayMgr ixdbHolidayMgr = new IXDBHolidayMgr(IXApplication.getIntance());
                         // Save, then NOTICE_HOLIDAY_UPDATE, then the margin reload.
                         ixdbHolidayMgr.saveHoliday(holiday);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_UPDATE");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_UPDATE);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1652,7 +1653,7 @@ public class IXTradeDataHandlerManager {
                         // The delete passes the whole holiday item to the DB manager, not only an
                         // id as most other deletes do.
                         ixdbHolidayMgr.deleteHoliday(holiday);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_DEL");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_DEL);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1678,7 +1679,7 @@ public class IXTradeDataHandlerManager {
                         IXDBHolidayMgr ixdbHolidayMgr = new IXDBHolidayMgr(IXApplication.getIntance());
                         // Same save, notice, margin reload order as update and delete.
                         ixdbHolidayMgr.saveHoliday(holiday);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_ADD");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_ADD);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1873,7 +1874,7 @@ public class IXTradeDataHandlerManager {
                         IXDBHolidayCataMgr ixdbHolidayCataMgr = new IXDBHolidayCataMgr(IXApplication.getIntance());
                         // Save, then NOTICE_HOLIDAY_CATA_ADD, then reloadMarginSet.
                         ixdbHolidayCataMgr.saveHolidayCatas(holidayCata);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_CATA_ADD");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_CATA_ADD);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1899,7 +1900,7 @@ public class IXTradeDataHandlerManager {
                         IXDBHolidayCataMgr ixdbHolidayCataMgr = new IXDBHolidayCataMgr(IXApplication.getIntance());
                         // Same save, notice, margin reload order as add.
                         ixdbHolidayCataMgr.saveHolidayCatas(holidayCata);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_CATA_UPDATE");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_CATA_UPDATE);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1925,7 +1926,7 @@ public class IXTradeDataHandlerManager {
                         IXDBHolidayCataMgr ixdbHolidayCataMgr = new IXDBHolidayCataMgr(IXApplication.getIntance());
                         // Delete by id, then the same notice and margin reload.
                         ixdbHolidayCataMgr.deleteHolidayCatas(id);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_CATA_DEL");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_CATA_DEL);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -1978,7 +1979,7 @@ public class IXTradeDataHandlerManager {
                         // Saved, then NOTICE_ACCOUNT_GROUP_ADD is broadcast, then the spread is
                         // refreshed. Receivers of that notice see update messages as well as adds.
                         ixdbAccountGroupMgr.saveAccountGroup(accountGroup);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ACCOUNT_GROUP_ADD");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ACCOUNT_GROUP_ADD);
                         IXSpreadManager.getInstance().refreshSpread("AccountGroupUpdate");
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -2167,7 +2168,7 @@ public class IXTradeDataHandlerManager {
                         IXDBSymbolMarginSetMgr ixdbSymbolMarginSetMgr = new IXDBSymbolMarginSetMgr(IXApplication.getIntance());
                         // Save, then NOTICE_MARGIN_SET_ADD, then reloadMarginSet.
                         ixdbSymbolMarginSetMgr.saveSymbolMarginSet(symbolMarginSet);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_MARGIN_SET_ADD");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_MARGIN_SET_ADD);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -2194,7 +2195,7 @@ public class IXTradeDataHandlerManager {
                         IXDBSymbolMarginSetMgr ixdbSymbolMarginSetMgr = new IXDBSymbolMarginSetMgr(IXApplication.getIntance());
                         // Same order as add, with NOTICE_MARGIN_SET_UPDATE.
                         ixdbSymbolMarginSetMgr.saveSymbolMarginSet(symbolMarginSet);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_MARGIN_SET_UPDATE");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_MARGIN_SET_UPDATE);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -2221,7 +2222,7 @@ public class IXTradeDataHandlerManager {
                         IXDBSymbolMarginSetMgr ixdbSymbolMarginSetMgr = new IXDBSymbolMarginSetMgr(IXApplication.getIntance());
                         // Delete by id, then NOTICE_MARGIN_SET_DEL and the margin reload.
                         ixdbSymbolMarginSetMgr.deleteSymbolMarginSet(id);
-                        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_MARGIN_SET_DEL");
+                        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_MARGIN_SET_DEL);
                         IXPositionManager.getInstance().reloadMarginSet();
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -2651,7 +2652,7 @@ public class IXTradeDataHandlerManager {
                     // Add, update and delete all broadcast the same NOTICE_EOD_TIME_UPDATE action,
                     // so one receiver covers all three.
                     ixdbEodTimeMgr.saveEodTime(eodTime);
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_EOD_TIME_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_EOD_TIME_UPDATE);
                 } catch (Exception e) {
                     if (IXLog.isDebuggable()) {
                         e.printStackTrace();
@@ -2675,7 +2676,7 @@ public class IXTradeDataHandlerManager {
                     IXLog.d("klineDB repair proto_eod_time_add=" + proto_eod_time_add);
                     IXDBEodTimeMgr ixdbEodTimeMgr = new IXDBEodTimeMgr(IXApplication.getIntance());
                     ixdbEodTimeMgr.saveEodTime(eodTime);
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_EOD_TIME_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_EOD_TIME_UPDATE);
                 } catch (Exception e) {
                     if (IXLog.isDebuggable()) {
                         e.printStackTrace();
@@ -2700,7 +2701,7 @@ public class IXTradeDataHandlerManager {
                     IXDBEodTimeMgr ixdbEodTimeMgr = new IXDBEodTimeMgr(IXApplication.getIntance());
                     // Delete by id, then the shared EOD notice.
                     ixdbEodTimeMgr.deleteEodTime(id);
-                    IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_EOD_TIME_UPDATE");
+                    IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_EOD_TIME_UPDATE);
                 } catch (Exception e) {
                     if (IXLog.isDebuggable()) {
                         e.printStackTrace();
@@ -2793,7 +2794,7 @@ public class IXTradeDataHandlerManager {
             IXPositionManager.getInstance().reloadMarginSet();
             // 权限处理 结束
 
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_ADD);
         } catch (Exception e) {
             IXLog.d("group_symbol_add:" + e.getMessage());
         }
@@ -2816,7 +2817,7 @@ public class IXTradeDataHandlerManager {
             IXPositionManager.getInstance().reloadMarginSet();
             // 权限处理 结束
 
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_UPDATE");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_UPDATE);
         } catch (Exception e) {
             IXLog.d("group_symbol_add:" + e.getMessage());
         }
@@ -2837,7 +2838,7 @@ public class IXTradeDataHandlerManager {
             IxCmdListDispatchManager.getInstance().checkCmdGroupSymbolList(proto_group_symbol_list);
             IXPositionManager.getInstance().reloadMarginSet();
             IXSpreadManager.getInstance().refreshSpread("GroupSymbolList");
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_LIST_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_LIST_ADD);
         } catch (Exception e) {
             IXLog.d("group_symbol_list:" + e.getMessage());
         }
@@ -2859,7 +2860,7 @@ public class IXTradeDataHandlerManager {
             // and update.
             IXPositionManager.getInstance().reloadMarginSet();
             IXSpreadManager.getInstance().refreshSpread("GroupSymbolDelete");
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_DEL");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_DEL);
         } catch (Exception e) {
             IXLog.d("group_symbol_delete:" + e.getMessage());
         }
@@ -2877,7 +2878,7 @@ public class IXTradeDataHandlerManager {
             // author table nor the spread.
             ixdbNewGroupSymbolCataMgr.saveBatchNewGroupSymbolCata(groupSymbolCataList);
             IXPositionManager.getInstance().reloadMarginSet();
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_CATA_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_CATA_ADD);
         } catch (Exception e) {
             IXLog.d("group_symbol_cata_add:" + e.getMessage());
         }
@@ -2894,7 +2895,7 @@ public class IXTradeDataHandlerManager {
             // Same save, margin reload, notice order as add.
             ixdbNewGroupSymbolCataMgr.saveBatchNewGroupSymbolCata(groupSymbolCataList);
             IXPositionManager.getInstance().reloadMarginSet();
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_CATA_UPDATE");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_CATA_UPDATE);
         } catch (Exception e) {
             IXLog.d("group_symbol_cata_add:" + e.getMessage());
         }
@@ -2911,7 +2912,7 @@ public class IXTradeDataHandlerManager {
             // The list is saved without dispatch, unlike the group symbol list.
             ixdbNewGroupSymbolCataMgr.saveBatchNewGroupSymbolCata(groupSymbolCataList);
             IXPositionManager.getInstance().reloadMarginSet();
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_CATA_LIST_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_CATA_LIST_ADD);
         } catch (Exception e) {
             IXLog.d("group_symbol_cata_list:" + e.getMessage());
         }
@@ -2927,7 +2928,7 @@ public class IXTradeDataHandlerManager {
             // Deleted by a list of ids, then margins reloaded and the UI notified.
             ixdbNewGroupSymbolCataMgr.deleteNewGroupSymbolCatas(proto_group_symbol_cata_delete.getIdsList());
             IXPositionManager.getInstance().reloadMarginSet();
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_GROUP_SYMBOL_CATA_DEL");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_GROUP_SYMBOL_CATA_DEL);
         } catch (Exception e) {
             IXLog.d("group_symbol_cata`_delete:" + e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.syveno.android.core.manage;
 import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.manage.bean.IXUserLoginTotal;
 import com.syveno.android.core.manage.inf.IXTradeListCount;
 import com.syveno.android.core.utils.IXUtils;
@@ -54,7 +55,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
     public void onSymHotListCompleted(int length) {
         defaultToal.getSymhot_total().addAndGet(length);
         onCompleted("onSymHotListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SYMBOL_HOT_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SYMBOL_HOT_ADD);
     }
 
     @Override
@@ -79,35 +80,35 @@ public class IXTradeListCountImpl implements IXTradeListCount {
     public void onMarginSetListCompleted(int length) {
         defaultToal.getMargin_set_total().getAndAdd(length);
         onCompleted("onMarginSetListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_MARGIN_SET_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_MARGIN_SET_LIST_ADD);
     }
 
     @Override
     public void onHolidayListCompleted(int length) {
         defaultToal.getHoliday_total().set(length);
         onCompleted("onHolidayListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_LIST_ADD);
     }
 
     @Override
     public void onHolidayCataListCompleted(int length) {
         defaultToal.getHoliday_cata_total().getAndAdd(length);
         onCompleted("onHolidayCataListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_HOLIDAY_CATA_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_HOLIDAY_CATA_LIST_ADD);
     }
 
     @Override
     public void onScheduleListCompleted(int length) {
         defaultToal.getSchedule_total().set(length);
         onCompleted("onScheduleListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_LIST_ADD);
     }
 
     @Override
     public void onScheduleCataListCompleted(int length) {
         defaultToal.getSchedule_cata_total().getAndAdd(length);
         onCompleted("onScheduleCataListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_CATA_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_LIST_ADD);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
     public void onScheduleMarginListCompleted(int length) {
         defaultToal.getSchedule_margin_total().getAndAdd(length);
         onCompleted("onScheduleMarginListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_SCHEDULE_MARGIN_LIST_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_MARGIN_LIST_ADD);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
     public void onOrderListCompleted(int length) {
         defaultToal.getOrder_total().getAndAdd(length);
         onCompleted("onOrderListCompleted");
-        IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ORDER_ADD");
+        IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ORDER_ADD);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
                 && defaultToal.getSchedule_total().get() == dowlLoadToal.getSchedule_total().get()) {
             IXLog.d("ffgg axc sheduleList和holidaylist是都下发完毕");
             IXUtils.notifyUI(IXApplication.getIntance(),
-                    "com.syveno.stock.NOTICE_SCHEDULE_HOLIDAY_LIST_DISPATCH_FINISHED");
+                    IXNotification.NOTICE_SCHEDULE_HOLIDAY_LIST_DISPATCH_FINISHED);
         }
         // mAccountList_AccountGroupList_Receive limits this broadcast to once per round.
         if (defaultToal.getAccount_total().get() == dowlLoadToal.getAccount_total().get()
@@ -235,7 +236,7 @@ public class IXTradeListCountImpl implements IXTradeListCount {
                 && !mAccountList_AccountGroupList_Receive.get()) {
             mAccountList_AccountGroupList_Receive.set(true);
             IXLog.d("readaccount ffgg axc accountList和accountGroupList是都下发完毕");
-            IXUtils.notifyUI(IXApplication.getIntance(), "com.syveno.stock.NOTICE_ACCOUNT_LIST_ADD");
+            IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_ACCOUNT_LIST_ADD);
         }
 
         if (defaultToal.getOrder_total().get() == dowlLoadToal.getOrder_total().get()

@@ -23,6 +23,7 @@ import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.base.IXBaseActivity;
 import com.syveno.android.core.common.Constant;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.helper.IXSymbolHelper;
 import com.syveno.android.core.utils.IXDBUtils;
 import com.syveno.android.core.utils.IXLinkUtils;
@@ -176,10 +177,10 @@ public class IXOrderCommitActivity extends IXBaseActivity {
 
         // Registered after the first draw. It must stay paired with the unregister in onDestroy.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.syveno.stock.NOTICE_ORDER_UPDATE");
-        filter.addAction("com.syveno.stock.NOTICE_ORDER_ADD");
-        filter.addAction("com.syveno.stock.NOTICE_POSITION_ADD");
-        filter.addAction("com.syveno.stock.NOTICE_DEAL_UPDATE");
+        filter.addAction(IXNotification.NOTICE_ORDER_UPDATE);
+        filter.addAction(IXNotification.NOTICE_ORDER_ADD);
+        filter.addAction(IXNotification.NOTICE_POSITION_ADD);
+        filter.addAction(IXNotification.NOTICE_DEAL_UPDATE);
         IxBroadcastManager.register(this, receiver, filter);
 
         tvKnowMore1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -443,7 +444,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                 // Any exception, including a failed cast of an extra, is caught and printed, so
                 // one bad notice leaves the screen as it was.
                 try {
-                    if (action.equals("com.syveno.stock.NOTICE_ORDER_ADD")) {
+                    if (action.equals(IXNotification.NOTICE_ORDER_ADD)) {
                         Bundle data = intent.getExtras();
                         if (data != null) {
                             Serializable serializable = data.getSerializable("proto_order_add");
@@ -460,7 +461,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                                 }
                             }
                         }
-                    } else if (action.equals("com.syveno.stock.NOTICE_ORDER_UPDATE")) {
+                    } else if (action.equals(IXNotification.NOTICE_ORDER_UPDATE)) {
                         Bundle data = intent.getExtras();
                         if (data != null) {
                             Serializable serializable = data.getSerializable("proto_order_update");
@@ -474,7 +475,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                                 }
                             }
                         }
-                    } else if (action.equals("com.syveno.stock.NOTICE_POSITION_ADD")) {
+                    } else if (action.equals(IXNotification.NOTICE_POSITION_ADD)) {
                         Bundle data = intent.getExtras();
                         if (data != null) {
                             Serializable serializable = data.getSerializable("proto_position_add");
@@ -496,7 +497,7 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                                 }
                             }
                         }
-                    } else if (action.equals("com.syveno.stock.NOTICE_DEAL_UPDATE")) {
+                    } else if (action.equals(IXNotification.NOTICE_DEAL_UPDATE)) {
                         Bundle data = intent.getExtras();
                         if (data != null) {
                             IxItemDeal.item_deal itemDeal = (IxItemDeal.item_deal) data.getSerializable("proto_deal_add");

@@ -27,6 +27,8 @@ import com.syveno.android.core.base.IXIndexBaseFragment;
 import com.syveno.android.core.bean.tcp.IXMoney;
 import com.syveno.android.core.bean.tcp.struct.IXTagQuoteRsp;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.common.IxExtrasKey;
 import com.syveno.android.core.helper.IXAccountHelper;
 import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.utils.IXDBUtils;
@@ -343,12 +345,12 @@ public class IXHoldFragment extends IXIndexBaseFragment {
         if (getActivity() != null) {
             //注册刷新列表事件
             IntentFilter positionUpdateFilter = new IntentFilter();
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_COMPANY_UPDATE");
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_POSITION_DELETE");
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_POSITION_ADD");
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_POSITION_UPDATE");
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_ACCOUNT_SWITCH");//切换账户通知
-            positionUpdateFilter.addAction("com.syveno.stock.NOTICE_ORDER_UPDATE");
+            positionUpdateFilter.addAction(IXNotification.NOTICE_COMPANY_UPDATE);
+            positionUpdateFilter.addAction(IXNotification.NOTICE_POSITION_DELETE);
+            positionUpdateFilter.addAction(IXNotification.NOTICE_POSITION_ADD);
+            positionUpdateFilter.addAction(IXNotification.NOTICE_POSITION_UPDATE);
+            positionUpdateFilter.addAction(IXNotification.NOTICE_ACCOUNT_SWITCH);//切换账户通知
+            positionUpdateFilter.addAction(IXNotification.NOTICE_ORDER_UPDATE);
             IxBroadcastManager.register(getActivity(), mRefreshPositionReceiver, positionUpdateFilter);
         }
     }
@@ -360,10 +362,10 @@ public class IXHoldFragment extends IXIndexBaseFragment {
             public void run() {
                 if (getActivity() != null) {
                     IntentFilter dataFilter = new IntentFilter();
-                    dataFilter.addAction("com.syveno.stock.NOTICE_POSITION_PRICE_UPDATE");
-                    dataFilter.addAction("com.syveno.stock.NOTICE_GAINS_UPDATE");
-                    dataFilter.addAction("com.syveno.stock.NOTICE_ACCOUNT_UPDATE");
-                    dataFilter.addAction("com.syveno.stock.NOTICE_ACCOUNT_GROUP_ADD");
+                    dataFilter.addAction(IXNotification.NOTICE_POSITION_PRICE_UPDATE);
+                    dataFilter.addAction(IXNotification.NOTICE_GAINS_UPDATE);
+                    dataFilter.addAction(IXNotification.NOTICE_ACCOUNT_UPDATE);
+                    dataFilter.addAction(IXNotification.NOTICE_ACCOUNT_GROUP_ADD);
 
                     // Unregister first so repeated calls, from initData and every unhide, never
                     // leave the receiver registered twice. The first call has nothing to remove,
@@ -414,10 +416,10 @@ public class IXHoldFragment extends IXIndexBaseFragment {
             String action = intent.getAction();
             if (action != null) {
                 switch (action) {
-                    case "com.syveno.stock.NOTICE_COMPANY_UPDATE":
+                    case IXNotification.NOTICE_COMPANY_UPDATE:
                         refresh();
                         break;
-                    case "com.syveno.stock.NOTICE_POSITION_DELETE": {
+                    case IXNotification.NOTICE_POSITION_DELETE: {
                         IXLog.d("收到广播准备更新3");
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
@@ -431,7 +433,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                         refresh();
                         break;
                     }
-                    case "com.syveno.stock.NOTICE_ORDER_UPDATE":
+                    case IXNotification.NOTICE_ORDER_UPDATE:
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
                             Serializable foo = bundle.getSerializable("proto_order_update");
@@ -456,13 +458,13 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                             }
                         }
                         break;
-                    case "com.syveno.stock.NOTICE_POSITION_UPDATE": {
+                    case IXNotification.NOTICE_POSITION_UPDATE: {
                         Bundle extras = intent.getExtras();
                         if(extras !=null){
                             // Updates and adds carry the whole PositionModel under this key. The
                             // cache is keyed by its positionId, and the list is then reloaded from
                             // the cache.
-                            Serializable serializable = extras.getSerializable("com.syveno.stock.IX_POSITION_MODEL");
+                            Serializable serializable = extras.getSerializable(IxExtrasKey.IX_POSITION_MODEL);
                             if(serializable != null){
                                 PositionModel positionModel = (PositionModel)serializable;
                                 if(positionModel != null){
@@ -474,12 +476,12 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                         refresh();
                         break;
                     }
-                    case "com.syveno.stock.NOTICE_POSITION_ADD": {
+                    case IXNotification.NOTICE_POSITION_ADD: {
                         isDataRefresh = true;
                         IXLog.d("收到广播准备更新2");
                         Bundle extras = intent.getExtras();
                         if(extras !=null){
-                            Serializable serializable = extras.getSerializable("com.syveno.stock.IX_POSITION_MODEL");
+                            Serializable serializable = extras.getSerializable(IxExtrasKey.IX_POSITION_MODEL);
                             if(serializable != null){
                                 PositionModel positionModel = (PositionModel)serializable;
                                 if(positionModel != null){
@@ -491,7 +493,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                         refresh();
                         break;
                     }
-                    case "com.syveno.stock.NOTICE_ACCOUNT_SWITCH":
+                    case IXNotification.NOTICE_ACCOUNT_SWITCH:
                         IXLog.d("收到广播准备更新5");
                         // The cache is cleared before the reload so the list is rebuilt for the
                         // new account. reInit makes the header read the new account and group.
@@ -514,7 +516,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
             String action = intent.getAction();
             if (action != null) {
                 switch (action) {
-                    case "com.syveno.stock.NOTICE_POSITION_PRICE_UPDATE":
+                    case IXNotification.NOTICE_POSITION_PRICE_UPDATE:
                         // A price tick updates only the rows for that symbol and does not reload
                         // the whole list.
                         if (intent.getSerializableExtra("Price") != null) {
@@ -523,19 +525,19 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                             updateListVIewByQuote(ixTagQuoteRsp);
                         }
                         break;
-                    case "com.syveno.stock.NOTICE_GAINS_UPDATE": {
+                    case IXNotification.NOTICE_GAINS_UPDATE: {
                         IXLog.d("收到广播要刷新ui");
                         reInit = true;
                         refreshMoney();
                         break;
                     }
-                    case "com.syveno.stock.NOTICE_ACCOUNT_UPDATE": {
+                    case IXNotification.NOTICE_ACCOUNT_UPDATE: {
                         IXLog.d("收到广播要刷新ui持仓---NOTICE_ACCOUNT_UPDATE");
                         reInit = true;
                         refreshMoney();
                         break;
                     }
-                    case "com.syveno.stock.NOTICE_ACCOUNT_GROUP_ADD": {
+                    case IXNotification.NOTICE_ACCOUNT_GROUP_ADD: {
                         IXLog.d("手动修改保证金比例，模拟爆仓，监听该账户组更新广播重新读取保证金比例值--持仓页");
                         reInit = true;
                         refreshMoney();

@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 import com.syveno.android.core.api.net.IXQuote;
 import com.syveno.android.core.application.IXApplication;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
+import com.syveno.android.core.common.NetStatus;
 import com.syveno.android.core.config.IXConfig;
 import com.syveno.android.core.manage.IXPositionManager;
 import com.syveno.android.core.net.common.ResponseLock;
@@ -260,7 +262,7 @@ public class IXQuoteManager {
         }
 
         Intent intent = new Intent();
-        intent.setAction("com.syveno.stock.NOTICE_LINE_BRANCH_CHANGED");
+        intent.setAction(IXNotification.LINE_BRANCH_CHANGED);
         IxBroadcastManager.send(mApplication, intent);
 
         IXLog.i("-----serverIp=" + this.serverIp + "serverPort=" + this.serverPort);
@@ -332,12 +334,12 @@ public class IXQuoteManager {
                 // reconnect below.
                 if (isClose()) {
                     IXLog.i("---broadStatus--NET_STATUS_FAILURE=111");
-                    broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+                    broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
                     return;
                 }
 
                 if (!isTcpValid()) {
-                    broadStatus(IXTCPManager.NET_STATUS_RECONNECTING, "com.syveno.stock.connecting");
+                    broadStatus(IXTCPManager.NET_STATUS_RECONNECTING, NetStatus.HQ_CONNECTING);
                     IXLog.d("yyy--tcp--init");
                     // Runs the full connect loop inline on the serial thread. Queued requests wait
                     // until it finishes.
@@ -345,9 +347,9 @@ public class IXQuoteManager {
 
                     if (!isTcpValid()) {
                         IXLog.i("---broadStatus--NET_STATUS_FAILURE=222");
-                        broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+                        broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
                     } else {
-                        broadStatus(IXTCPManager.NET_STATUS_SUCCESS, "com.syveno.stock.success");
+                        broadStatus(IXTCPManager.NET_STATUS_SUCCESS, NetStatus.HQ_SUCCESS);
                         session.write(iXInnerRequestParam);
                     }
                 } else {
@@ -387,7 +389,7 @@ public class IXQuoteManager {
                 IXLog.d("tcp--同步开始");
                 if (!isTcpValid()) {
                     IXLog.i("---broadStatus--NET_STATUS_FAILURE=333");
-                    broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+                    broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
                     responseError(iXInnerRequestParam.getCmd(), -999);
                     return;
                 }
@@ -626,25 +628,25 @@ public class IXQuoteManager {
 
             lineHQBranch = IXTCPManager.LINE_BRANCH_NONE;
             Intent intent = new Intent();
-            intent.setAction("com.syveno.stock.NOTICE_LINE_BRANCH_CHANGED");
+            intent.setAction(IXNotification.LINE_BRANCH_CHANGED);
             IxBroadcastManager.send(mApplication, intent);
 
 
             IXLog.i("---broadStatus--NET_STATUS_FAILURE=444");
 
-            broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+            broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
 
             return;
         }
         IXLog.i("--HQ----22--");
 
-        broadStatus(IXTCPManager.NET_STATUS_RECONNECTING, "com.syveno.stock.reconnecting");
+        broadStatus(IXTCPManager.NET_STATUS_RECONNECTING, NetStatus.HQ_RE_CONNECTING);
 
         while (reConnectCount < MAX_RECONNECT_TIME) {
 
             IXLog.i("------33--");
             if (isTcpValid()) {
-                broadStatus(IXTCPManager.NET_STATUS_SUCCESS, "com.syveno.stock.success");
+                broadStatus(IXTCPManager.NET_STATUS_SUCCESS, NetStatus.HQ_SUCCESS);
                 return;
             }
             IXLog.i("--HQ----44--");
@@ -686,7 +688,7 @@ public class IXQuoteManager {
             if (lineHQBranch == IXTCPManager.LINE_BRANCH_MAIN) {
 
                 IXLog.i("---HQ---aaa--");
-                 broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+                 broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
 
             } else {
                 isClosed = true;
@@ -695,16 +697,16 @@ public class IXQuoteManager {
                 lineHQBranch = IXTCPManager.LINE_BRANCH_NONE;
 
                 Intent intent = new Intent();
-                intent.setAction("com.syveno.stock.NOTICE_LINE_BRANCH_CHANGED");
+                intent.setAction(IXNotification.LINE_BRANCH_CHANGED);
                 IxBroadcastManager.send(mApplication, intent);
 
 
                 IXLog.i("---broadStatus--NET_STATUS_FAILURE=555");
 
-                broadStatus(IXTCPManager.NET_STATUS_FAILURE, "com.syveno.stock.failure");
+                broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
             }
         } else {
-            broadStatus(IXTCPManager.NET_STATUS_SUCCESS, "com.syveno.stock.success");
+            broadStatus(IXTCPManager.NET_STATUS_SUCCESS, NetStatus.HQ_SUCCESS);
         }
 
 
@@ -756,7 +758,7 @@ public class IXQuoteManager {
                 if (!isTcpValid()) {
                     reconnectTask(IXTCPManager.LINE_BRANCH_MAIN);
                 } else {
-                    broadStatus(IXTCPManager.NET_STATUS_SUCCESS, "com.syveno.stock.success");
+                    broadStatus(IXTCPManager.NET_STATUS_SUCCESS, NetStatus.HQ_SUCCESS);
                 }
 
             }

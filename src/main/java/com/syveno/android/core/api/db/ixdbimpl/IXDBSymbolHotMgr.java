@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.syveno.android.core.api.db.IXDBSymbolHotDao;
 import com.syveno.android.core.common.IXLog;
+import com.syveno.android.core.common.IXNotification;
 import com.syveno.android.core.utils.IXUtils;
 import com.syveno.android.core.utils.SharedPreferencesUtils;
 import com.syveno.android.module.trade.adapter.IXSymbolModel;
@@ -37,7 +38,7 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
         // Only this single-record save broadcasts the hot-symbol update notice. The batch saves
         // below write without broadcasting.
         boolean rst = insertOrReplace(protobufToSymbolHot(symbolHot));
-        IXUtils.notifyUI(context, "com.syveno.stock.NOTICE_SYMBOL_HOT_UPDATE");
+        IXUtils.notifyUI(context, IXNotification.NOTICE_SYMBOL_HOT_UPDATE);
         return rst;
     }
 
@@ -321,7 +322,7 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
     public void deleteSymbolHot(long uid) {
         // The delete notice is broadcast even when no row had this key.
         mDaoManagerImpl.getDaoSession().getSymbolHotDao().deleteByKey(uid);
-        IXUtils.notifyUI(context, "com.syveno.stock.NOTICE_SYMBOL_HOT_DELETE");
+        IXUtils.notifyUI(context, IXNotification.NOTICE_SYMBOL_HOT_DELETE);
     }
 
 }
