@@ -1399,23 +1399,23 @@ public class IXTradeDataHandlerManager {
                     int result = proto_position_update.getResult();
                     IxItemPosition.item_position position = proto_position_update.getPosition();
                     // The status enum is turned into its wire number. The cases below compare
-                    // against 1, 7 and 2.
+                    // against its STATUS_OPENED, STATUS_OPENING and STATUS_CLOSED numbers.
                     int status = position.getStatus().getNumber();
                     IXLog.d("-----jiexi 回复 cmd=" + cmd + "  NOTICE_POSITION_UPDATE   result=" + result + "---status=" + status);
                     if (result == Constant.RESULT_OK) {
-                        // Status 1 updates the position and status 2 deletes it. Status 7 and any
-                        // other value change nothing locally, yet still get the pause and the
-                        // notice below.
+                        // STATUS_OPENED updates the position and STATUS_CLOSED deletes it.
+                        // STATUS_OPENING and any other value change nothing locally, yet still get
+                        // the pause and the notice below.
                         switch (status) {
-                            case 1: //部分
+                            case IxItemPosition.item_position.estatus.STATUS_OPENED_VALUE: //部分
                                 IXLog.d("-----jiexi 回复 cmd=" + cmd + "  NOTICE_POSITION_UPDATE   result=" + result + "---部分 " +
                                         "STATUS_OPENED_VALUE");
                                 IXPositionManager.getInstance().updatePosition(position);
                                 break;
-                            case 7:
+                            case IxItemPosition.item_position.estatus.STATUS_OPENING_VALUE:
                                 IXLog.d("-----jiexi 回复 cmd=" + cmd + "  NOTICE_POSITION_UPDATE   result=" + result + "---STATUS_OPENING_VALUE");
                                 break;
-                            case 2: //全部平仓
+                            case IxItemPosition.item_position.estatus.STATUS_CLOSED_VALUE: //全部平仓
                                 IXLog.d("-----jiexi 回复 cmd=" + cmd + "  NOTICE_POSITION_UPDATE   result=" + result + "---全部平仓 " +
                                         "STATUS_CLOSED_VALUE");
                                 IXPositionManager.getInstance().deletePosition(position);

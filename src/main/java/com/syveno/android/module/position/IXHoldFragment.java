@@ -423,7 +423,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                         IXLog.d("收到广播准备更新3");
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
-                            long positionId = bundle.getLong("positionId");
+                            long positionId = bundle.getLong(positionIdStr);
                             long accountId = bundle.getLong("accountId");
                             //根据position id 从缓存集合中删除一条持仓数据
                             if (positionId > 0 && accountId > 0) {

@@ -55,20 +55,20 @@ public class IXAppUpdateManager {
     private DownloadProgressDialog mDownloadProgressDialog;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
-        // Messages come from the download thread: 1 shows progress, 2 installs, 3 closes the
-        // progress dialog. They are handled in send order, so the install starts before the dialog
-        // is dismissed.
+        // Messages come from the download thread: DOWNLOAD shows progress, DOWNLOAD_FINISH
+        // installs, DISMISS_DIALOG closes the progress dialog. They are handled in send order, so
+        // the install starts before the dialog is dismissed.
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DOWNLOAD:
                     // mDownloadProgressDialog is set in showDownloadDialog before the thread
-                    // starts, so message 1 always finds it.
+                    // starts, so DOWNLOAD always finds it.
                     IXAppUpdateManager.this.mDownloadProgressDialog.setProgress(IXAppUpdateManager.this.progress);
                     return;
-                case 2:
+                case DOWNLOAD_FINISH:
                     IXAppUpdateManager.this.installApk();
                     return;
-                case 3:
+                case DISMISS_DIALOG:
                     if (IXAppUpdateManager.this.mDownloadProgressDialog != null) {
                         IXAppUpdateManager.this.mDownloadProgressDialog.dismiss();
                         return;
@@ -301,11 +301,11 @@ public class IXAppUpdateManager {
                         // For example, 512000 of 1024000 bytes gives 50. Progress is posted after
                         // every read, including the final end-of-stream one.
                         IXAppUpdateManager.this.progress = (int) (((float) count / ((float) length)) * 100.0f);
-                        IXAppUpdateManager.this.mHandler.sendEmptyMessage(1);
-                        // End of stream sends message 2 to install. A cancel break skips it, so
-                        // nothing is installed.
+                        IXAppUpdateManager.this.mHandler.sendEmptyMessage(DOWNLOAD);
+                        // End of stream sends DOWNLOAD_FINISH to install. A cancel break skips it,
+                        // so nothing is installed.
                         if (len <= 0) {
-                            IXAppUpdateManager.this.mHandler.sendEmptyMessage(2);
+                            IXAppUpdateManager.this.mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;
                         } else {
                             fos.write(buf, 0, len);
@@ -326,13 +326,13 @@ public class IXAppUpdateManager {
             }
             // This is sent after success, failure and cancel alike, so the progress dialog always
             // closes.
-            IXAppUpdateManager.this.mHandler.sendEmptyMessage(3);
+            IXAppUpdateManager.this.mHandler.sendEmptyMessage(DISMISS_DIALOG);
         }
     }
 
     @RequiresApi(api = 26)
     private void startInstallPermissionSettingActivity() {
         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-        this.mContext.startActivityForResult(intent, 500);
+        this.mContext.startActivityForResult(intent, INSTALL_PACKAGES_REQUESTCODE);
     }
 }

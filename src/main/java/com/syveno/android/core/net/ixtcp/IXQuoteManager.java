@@ -514,8 +514,8 @@ public class IXQuoteManager {
             e.printStackTrace();
         }
         iXInnerRequestParam.setBody(builder.build().toByteArray());
-        // String.valueOf(0x1003) is "4099". That string is also the mLockMap key for this request.
-        iXInnerRequestParam.setCmd(String.valueOf(0x1003));
+        // CMD_LOGIN is "4099". That string is also the mLockMap key for this request.
+        iXInnerRequestParam.setCmd(IXQuote.CMD_LOGIN);
 
         ResponseLock lock = null;
         try {
