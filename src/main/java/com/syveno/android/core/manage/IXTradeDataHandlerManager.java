@@ -161,8 +161,8 @@ public class IXTradeDataHandlerManager {
                             .getSymbolcataList();
                     // A new DB manager is built for every message with the application instance.
                     // None is cached on this singleton.
-                    IXDBSymbolCataMgr ixdbSymbolMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
-                    ixdbSymbolMgr.saveBatchSymbolCatas(symbolcataList);
+                    IXDBSymbolCataMgr ixdbSymbolCataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
+                    ixdbSymbolCataMgr.saveBatchSymbolCatas(symbolcataList);
                     // Dispatch comes after the batch save, so the dispatch check runs with the
                     // categories already written.
                     IxCmdListDispatchManager.getInstance().checkCmdSymbolCataList(proto_symbol_cata_list);
@@ -268,8 +268,8 @@ public class IXTradeDataHandlerManager {
         try {
             IxProtoScheduleCata.proto_schedule_cata_list proto_schedule_cata_list = IxProtoScheduleCata.proto_schedule_cata_list.parseFrom(bytes);
             List<IxItemScheduleCata.item_schedule_cata> scheduleCataList = proto_schedule_cata_list.getScheduleCataList();
-            IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
-            ixdbScheduleMgr.saveBatchScheduleCatas(scheduleCataList);
+            IXDBScheduleCataMgr ixdbScheduleCataMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
+            ixdbScheduleCataMgr.saveBatchScheduleCatas(scheduleCataList);
             IxCmdListDispatchManager.getInstance().checkCmdScheduleCataList(proto_schedule_cata_list);
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,10 +283,10 @@ public class IXTradeDataHandlerManager {
         try {
             IxProtoScheduleCata.proto_schedule_cata_add proto_schedule_cata_add = IxProtoScheduleCata.proto_schedule_cata_add.parseFrom(bytes);
             IxItemScheduleCata.item_schedule_cata scheduleCata = proto_schedule_cata_add.getScheduleCata();
-            IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
+            IXDBScheduleCataMgr ixdbScheduleCataMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
             // The row is written first, then the UI is notified, then reloadMarginSet runs. The
             // margin reload therefore happens after the schedule data is saved.
-            ixdbScheduleMgr.saveScheduleCatas(scheduleCata);
+            ixdbScheduleCataMgr.saveScheduleCatas(scheduleCata);
 
             IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_ADD);
             IXPositionManager.getInstance().reloadMarginSet();
@@ -302,8 +302,8 @@ public class IXTradeDataHandlerManager {
         try {
             IxProtoScheduleCata.proto_schedule_cata_update proto_schedule_cata_update = IxProtoScheduleCata.proto_schedule_cata_update.parseFrom(bytes);
             IxItemScheduleCata.item_schedule_cata scheduleCata = proto_schedule_cata_update.getScheduleCata();
-            IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
-            ixdbScheduleMgr.saveScheduleCatas(scheduleCata);
+            IXDBScheduleCataMgr ixdbScheduleCataMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
+            ixdbScheduleCataMgr.saveScheduleCatas(scheduleCata);
             IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_UPDATE);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
@@ -318,9 +318,9 @@ public class IXTradeDataHandlerManager {
         try {
             IxProtoScheduleCata.proto_schedule_cata_delete proto_schedule_cata_delete = IxProtoScheduleCata.proto_schedule_cata_delete.parseFrom(bytes);
             long id = proto_schedule_cata_delete.getId();
-            IXDBScheduleCataMgr ixdbScheduleMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
+            IXDBScheduleCataMgr ixdbScheduleCataMgr = new IXDBScheduleCataMgr(IXApplication.getIntance());
             // Deletion is by the id carried in the message; no item body is sent for a delete.
-            ixdbScheduleMgr.deleteScheduleCatas(id);
+            ixdbScheduleCataMgr.deleteScheduleCatas(id);
             IXUtils.notifyUI(IXApplication.getIntance(), IXNotification.NOTICE_SCHEDULE_CATA_DEL);
             IXPositionManager.getInstance().reloadMarginSet();
         } catch (Exception e) {
@@ -504,8 +504,8 @@ public class IXTradeDataHandlerManager {
     public void parseCmdOrderList(int cmd, byte[] bytes) {
         // Runs synchronously and catches every Exception, printing it only in debug builds.
         try {
-            IxProtoOrder.proto_order_list proto_order_list1 = IxProtoOrder.proto_order_list.parseFrom(bytes);
-            List<IxItemOrder.item_order> orderList = proto_order_list1.getOrderList();
+            IxProtoOrder.proto_order_list proto_order_list = IxProtoOrder.proto_order_list.parseFrom(bytes);
+            List<IxItemOrder.item_order> orderList = proto_order_list.getOrderList();
             IXLog.d("WILLQW 下发orderList=" + orderList);
             // 日志
             if (IXLog.isDebuggable()) {
@@ -531,7 +531,7 @@ public class IXTradeDataHandlerManager {
             if (orderList != null && orderList.size() > 0) {
                 IXOrderManage.getInstance().addOrders(orderList);
             }
-            IxCmdListDispatchManager.getInstance().checkCmdOrderList(proto_order_list1);
+            IxCmdListDispatchManager.getInstance().checkCmdOrderList(proto_order_list);
         } catch (Exception e) {
             if (IXLog.isDebuggable()) {
                 e.printStackTrace();
@@ -1454,10 +1454,10 @@ public class IXTradeDataHandlerManager {
                     IxProtoAccountGroupSymbolCata.proto_account_group_symbol_cata_list proto_account_group_symbol_cata_list = IxProtoAccountGroupSymbolCata.proto_account_group_symbol_cata_list
                             .parseFrom(body);
                     List<IxItemAccountGroupSymbolCata.item_account_group_symbol_cata> accountGroupSymbolCataList = proto_account_group_symbol_cata_list.getAccountGroupSymbolCataList();
-                    IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
+                    IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolCataMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
                     // Saved before the dispatch check. The single add, update and delete handlers
                     // call the author and spread refreshes directly instead.
-                    ixdbAccountGroupSymbolMgr.saveAccountGroupSymbolCata(accountGroupSymbolCataList);
+                    ixdbAccountGroupSymbolCataMgr.saveAccountGroupSymbolCata(accountGroupSymbolCataList);
                     /**
                      * 权限处理 开始
                      */
@@ -1488,10 +1488,10 @@ public class IXTradeDataHandlerManager {
                     if (proto_account_group_symbol_cata_add != null) {
                         IxItemAccountGroupSymbolCata.item_account_group_symbol_cata accountGroupSymbolCata = proto_account_group_symbol_cata_add
                                 .getAccountGroupSymbolCata();
-                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
+                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolCataMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
                         // The author table is refreshed before the spread. Both run after the DB
                         // write, so they see the new visibility row.
-                        ixdbAccountGroupSymbolMgr.saveAccountGroupSymbolCata(accountGroupSymbolCata);
+                        ixdbAccountGroupSymbolCataMgr.saveAccountGroupSymbolCata(accountGroupSymbolCata);
                         /**
                          * 权限处理 开始
                          */
@@ -1523,9 +1523,9 @@ public class IXTradeDataHandlerManager {
                     if (proto_account_group_symbol_cata_update != null) {
                         IxItemAccountGroupSymbolCata.item_account_group_symbol_cata accountGroupSymbolCata = proto_account_group_symbol_cata_update
                                 .getAccountGroupSymbolCata();
-                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
+                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolCataMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
                         // Same save, author refresh, spread refresh order as add.
-                        ixdbAccountGroupSymbolMgr.saveAccountGroupSymbolCata(accountGroupSymbolCata);
+                        ixdbAccountGroupSymbolCataMgr.saveAccountGroupSymbolCata(accountGroupSymbolCata);
                         /**
                          * 权限处理 开始
                          */
@@ -1556,9 +1556,9 @@ public class IXTradeDataHandlerManager {
                             .parseFrom(body);
                     if (proto_account_group_symbol_cata_delete != null) {
                         long id = proto_account_group_symbol_cata_delete.getId();
-                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
+                        IXDBAccountGroupSymbolCataMgr ixdbAccountGroupSymbolCataMgr = new IXDBAccountGroupSymbolCataMgr(IXApplication.getIntance());
                         // Delete by id, then the same two refreshes as add and update.
-                        ixdbAccountGroupSymbolMgr.deleteAccountGroupSymbolCata(id);
+                        ixdbAccountGroupSymbolCataMgr.deleteAccountGroupSymbolCata(id);
                         /**
                          * 权限处理 开始
                          */
@@ -1702,10 +1702,10 @@ public class IXTradeDataHandlerManager {
                     IxProtoSymbolCata.proto_symbol_cata_update proto_symbol_cata_update = IxProtoSymbolCata.proto_symbol_cata_update.parseFrom(body);
                     if (proto_symbol_cata_update != null) {
                         IxItemSymbolCata.item_symbol_cata symbolcata = proto_symbol_cata_update.getSymbolcata();
-                        IXDBSymbolCataMgr ixdbSymbolMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
+                        IXDBSymbolCataMgr ixdbSymbolCataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
                         // A category update only refreshes the author table. There is no spread
                         // refresh, no margin reload and no UI notice.
-                        ixdbSymbolMgr.saveSymbolCatas(symbolcata);
+                        ixdbSymbolCataMgr.saveSymbolCatas(symbolcata);
                         /**
                          * 权限处理 开始
                          */
@@ -1734,9 +1734,9 @@ public class IXTradeDataHandlerManager {
                     IxProtoSymbolCata.proto_symbol_cata_delete proto_symbol_cata_delete = IxProtoSymbolCata.proto_symbol_cata_delete.parseFrom(body);
                     if (proto_symbol_cata_delete != null) {
                         long id = proto_symbol_cata_delete.getId();
-                        IXDBSymbolCataMgr ixdbSymbolMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
+                        IXDBSymbolCataMgr ixdbSymbolCataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
                         // Delete by id, followed by an author table refresh only.
-                        ixdbSymbolMgr.deleteSymbolCatas(id);
+                        ixdbSymbolCataMgr.deleteSymbolCatas(id);
                         /**
                          * 权限处理 开始
                          */
@@ -1765,9 +1765,9 @@ public class IXTradeDataHandlerManager {
                     IxProtoSymbolCata.proto_symbol_cata_add proto_symbol_cata_add = IxProtoSymbolCata.proto_symbol_cata_add.parseFrom(body);
                     if (proto_symbol_cata_add != null) {
                         IxItemSymbolCata.item_symbol_cata symbolcata = proto_symbol_cata_add.getSymbolcata();
-                        IXDBSymbolCataMgr ixdbSymbolMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
+                        IXDBSymbolCataMgr ixdbSymbolCataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
                         // Same save and author refresh as the category update.
-                        ixdbSymbolMgr.saveSymbolCatas(symbolcata);
+                        ixdbSymbolCataMgr.saveSymbolCatas(symbolcata);
                         /**
                          * 权限处理 开始
                          */
@@ -1975,7 +1975,6 @@ public class IXTradeDataHandlerManager {
                     if (proto_account_group_update != null) {
                         IxItemAccountGroup.item_account_group accountGroup = proto_account_group_update.getAccountGroup();
                         IXDBAccountGroupMgr ixdbAccountGroupMgr = new IXDBAccountGroupMgr(IXApplication.getIntance());
-                        long id = accountGroup.getId();
                         // Saved, then NOTICE_ACCOUNT_GROUP_ADD is broadcast, then the spread is
                         // refreshed. Receivers of that notice see update messages as well as adds.
                         ixdbAccountGroupMgr.saveAccountGroup(accountGroup);
@@ -2386,7 +2385,7 @@ public class IXTradeDataHandlerManager {
                 if (activity != null) {
                     // The text is read from the current activity's resources on the pool thread,
                     // into a local, so each posted Runnable shows its own kickout's text.
-                    final String tips = activity.getResources().getString(R.string.tick_out).toString();
+                    final String tips = activity.getResources().getString(R.string.tick_out);
                     // This method is reached from parseUserKickOut on a thread_pool_executor
                     // thread. The dialog must be built on the UI thread, so it is posted through
                     // runOnUiThread.
@@ -2397,8 +2396,8 @@ public class IXTradeDataHandlerManager {
                             // The only way out is the OK listener, which finishes all activities
                             // and then starts IxLoginActivity.
                             new CustomDialog.Builder(activity)
-                                    .setPositiveButton(activity.getResources().getString(R.string.confirm).toString())
-                                    .setTitles(activity.getResources().getString(R.string.tick_out_title).toString())
+                                    .setPositiveButton(activity.getResources().getString(R.string.confirm))
+                                    .setTitles(activity.getResources().getString(R.string.tick_out_title))
                                     .setContent(tips)
                                     .setCancelable(false)
                                     .setPositiveButton(activity.getString(R.string.ok), new CustomDialog.OnPositiveListener() {
@@ -2430,13 +2429,13 @@ public class IXTradeDataHandlerManager {
                 if (activity != null) {
                     // Same teardown and dialog as the kickoutType 0 branch; only the message
                     // resource differs.
-                    final String tips = activity.getResources().getString(R.string.change_password_tickout).toString();
+                    final String tips = activity.getResources().getString(R.string.change_password_tickout);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             new CustomDialog.Builder(activity)
-                                    .setPositiveButton(activity.getResources().getString(R.string.confirm).toString())
-                                    .setTitles(activity.getResources().getString(R.string.tick_out_title).toString())
+                                    .setPositiveButton(activity.getResources().getString(R.string.confirm))
+                                    .setTitles(activity.getResources().getString(R.string.tick_out_title))
                                     .setContent(tips)
                                     .setCancelable(false)
                                     .setPositiveButton(activity.getString(R.string.ok), new CustomDialog.OnPositiveListener() {
@@ -2457,13 +2456,13 @@ public class IXTradeDataHandlerManager {
                 IXTCPManager.getInstance().destroyConnection();
                 final Activity activity = AppActivities.getSingleton().currentActivity();
                 if (activity != null) {
-                    final String tips = activity.getResources().getString(R.string.pin_households).toString();
+                    final String tips = activity.getResources().getString(R.string.pin_households);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             new CustomDialog.Builder(activity)
-                                    .setPositiveButton(activity.getResources().getString(R.string.confirm).toString())
-                                    .setTitles(activity.getResources().getString(R.string.tick_out_title).toString())
+                                    .setPositiveButton(activity.getResources().getString(R.string.confirm))
+                                    .setTitles(activity.getResources().getString(R.string.tick_out_title))
                                     .setContent(tips)
                                     .setCancelable(false)
                                     .setPositiveButton(activity.getString(R.string.ok), new CustomDialog.OnPositiveListener() {
@@ -3347,9 +3346,9 @@ public class IXTradeDataHandlerManager {
                     IxProtoLpibBind.proto_lpib_bind_add proto_lpib_bind_add = IxProtoLpibBind.proto_lpib_bind_add.parseFrom(body);
                     if (proto_lpib_bind_add != null) {
                         IxItemLpibBind.item_lpib_bind lpibBind = proto_lpib_bind_add.getLpibBind();
-                        IXDBLpIbBindMgr ixdbLpIbBindAccountMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
+                        IXDBLpIbBindMgr ixdbLpIbBindMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
                         // Save, then spread refresh.
-                        ixdbLpIbBindAccountMgr.saveLpIbBind(lpibBind);
+                        ixdbLpIbBindMgr.saveLpIbBind(lpibBind);
                         IXSpreadManager.getInstance().refreshSpread("LpIbBindAdd 触发的点差重新计算");
                     }
                 } catch (Exception e) {
@@ -3372,8 +3371,8 @@ public class IXTradeDataHandlerManager {
                     IxProtoLpibBind.proto_lpib_bind_update proto_lpib_bind_update = IxProtoLpibBind.proto_lpib_bind_update.parseFrom(body);
                     if (proto_lpib_bind_update != null) {
                         IxItemLpibBind.item_lpib_bind lpibBind = proto_lpib_bind_update.getLpibBind();
-                        IXDBLpIbBindMgr ixdbLpIbBindAccountMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
-                        ixdbLpIbBindAccountMgr.saveLpIbBind(lpibBind);
+                        IXDBLpIbBindMgr ixdbLpIbBindMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
+                        ixdbLpIbBindMgr.saveLpIbBind(lpibBind);
                         IXSpreadManager.getInstance().refreshSpread("LpIbBindUpdate 触发的点差重新计算");
                     }
                 } catch (Exception e) {
@@ -3396,9 +3395,9 @@ public class IXTradeDataHandlerManager {
                     IxProtoLpibBind.proto_lpib_bind_delete proto_lpib_bind_delete = IxProtoLpibBind.proto_lpib_bind_delete.parseFrom(body);
                     if (proto_lpib_bind_delete != null) {
                         long id = proto_lpib_bind_delete.getId();
-                        IXDBLpIbBindMgr ixdbLpIbBindAccountMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
+                        IXDBLpIbBindMgr ixdbLpIbBindMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
                         // Delete by id, then the spread refresh.
-                        ixdbLpIbBindAccountMgr.deleteLpIbBind(id);
+                        ixdbLpIbBindMgr.deleteLpIbBind(id);
                         IXSpreadManager.getInstance().refreshSpread("LpIbBindDelete 触发的点差重新计算");
                     }
                 } catch (Exception e) {
@@ -3421,9 +3420,9 @@ public class IXTradeDataHandlerManager {
                     IxProtoLpibBind.proto_lpib_bind_list proto_lpib_bind_list = IxProtoLpibBind.proto_lpib_bind_list.parseFrom(body);
                     if (proto_lpib_bind_list != null) {
                         List<IxItemLpibBind.item_lpib_bind> lpibBindList = proto_lpib_bind_list.getLpibBindList();
-                        IXDBLpIbBindMgr ixdbLpIbBindAccountMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
+                        IXDBLpIbBindMgr ixdbLpIbBindMgr = new IXDBLpIbBindMgr(IXApplication.getIntance());
                         // List saved, then dispatched through checkCmdLpIbBindList.
-                        ixdbLpIbBindAccountMgr.saveLpIbBind(lpibBindList);
+                        ixdbLpIbBindMgr.saveLpIbBind(lpibBindList);
                         IxCmdListDispatchManager.getInstance().checkCmdLpIbBindList(proto_lpib_bind_list);
                     }
                 } catch (Exception e) {
