@@ -42,9 +42,7 @@ public class IXAccountHelper {
 
         // Net worth is balance + floating gains − commission. A null IXMoney is replaced by a new
         // instance. A null account returns 0 before either is read.
-        double result = account.getBalance() + iXMoney.mTotalGains - iXMoney.commisssion;
-
-        return result;
+        return account.getBalance() + iXMoney.mTotalGains - iXMoney.commisssion;
     }
 
 
@@ -65,10 +63,7 @@ public class IXAccountHelper {
 
         // Free money is net worth minus margin. For example, balance 1000, gains 50, margin 200
         // and commission 5 give 845.
-        double result = account.getBalance() + iXMoney.mTotalGains - iXMoney.mTotalMargin - iXMoney.commisssion;
-
-
-        return result;
+        return account.getBalance() + iXMoney.mTotalGains - iXMoney.mTotalMargin - iXMoney.commisssion;
 
     }
 
@@ -203,7 +198,7 @@ public class IXAccountHelper {
      */
     public static double calculateCommission(long symbolid, long commissiontype, long groupid, long cataid, double paramNum, IxItemSymbol.item_symbol iXSymbolSymbol) {
 
-        int comsion;
+        int commission;
         //手续费按六位小数处理
         if (commissiontype == 0) {
             IXDBNewGroupSymbolMgr ixdbNewGroupSymbolMgr = new IXDBNewGroupSymbolMgr(IXApplication.getIntance());
@@ -214,15 +209,15 @@ public class IXAccountHelper {
             if (iUItemGroupSymbol == null) {
                 IxItemGroupSymbolCata.item_group_symbol_cata iUItemGroupSymbolCata = iuDBNewGroupSymbolCataMgr.queryGroupSymbolCata(cataid, symbolid);
                 if (iUItemGroupSymbolCata == null) return 0;
-                comsion = iUItemGroupSymbolCata.getCommission();
+                commission = iUItemGroupSymbolCata.getCommission();
 
             } else {
-                comsion = iUItemGroupSymbol.getCommission();
+                commission = iUItemGroupSymbol.getCommission();
             }
             // A zero commission returns at once and skips the multiplication.
-            if (comsion == 0) return comsion;
+            if (commission == 0) return commission;
             // Type 0 multiplies paramNum directly by the commission, formatted to six digits.
-            paramNum = paramNum * IXNumberUtils.formatNumberByDigit(comsion, 6);
+            paramNum = paramNum * IXNumberUtils.formatNumberByDigit(commission, 6);
         } else {
             IXDBNewGroupSymbolMgr ixdbNewGroupSymbolMgr = new IXDBNewGroupSymbolMgr(IXApplication.getIntance());
             IxItemGroupSymbol.item_group_symbol iUItemGroupSymbol = ixdbNewGroupSymbolMgr.queryGroupSymbol(groupid, symbolid);
@@ -230,17 +225,17 @@ public class IXAccountHelper {
             if (iUItemGroupSymbol == null) {
                 IxItemGroupSymbolCata.item_group_symbol_cata iUItemGroupSymbolCata = iuDBNewGroupSymbolCataMgr.queryGroupSymbolCata(cataid, symbolid);
                 if (iUItemGroupSymbolCata == null) return 0;
-                comsion = iUItemGroupSymbolCata.getCommission();
+                commission = iUItemGroupSymbolCata.getCommission();
 
             } else {
-                comsion = iUItemGroupSymbol.getCommission();
+                commission = iUItemGroupSymbol.getCommission();
             }
-            if (comsion == 0) return comsion;
+            if (commission == 0) return commission;
 
             // Other types first turn paramNum into a volume for the symbol, then multiply by the
             // commission, also formatted to six digits.
             double volume = IXUnitUtil.getSymbolVolume(paramNum, iXSymbolSymbol);
-            paramNum = IXNumberUtils.formatNumberByDigit(comsion, 6) * volume;
+            paramNum = IXNumberUtils.formatNumberByDigit(commission, 6) * volume;
         }
 
         return paramNum;
@@ -309,9 +304,9 @@ public class IXAccountHelper {
      * Called with the to-account pair first, then the to-USD pair. A non-null symbol with a null
      * quote fails, so convertByProfitCurrency can read those quotes without a null check.
      */
-    private static boolean checkConvertion(@Nullable IxItemSymbol.item_symbol postionSymbol, @Nullable IxItemSymbol.item_symbol toBaseSymbol, IXTagQuoteRsp iuMoneyParam, IXTagQuoteRsp toCurrencyQuote) {
-        if (postionSymbol != null && iuMoneyParam == null) return false;
-        if (toBaseSymbol != null && toCurrencyQuote == null) return false;
+    private static boolean checkConvertion(@Nullable IxItemSymbol.item_symbol toAccountSymbol, @Nullable IxItemSymbol.item_symbol toUsdSymbol, IXTagQuoteRsp toAccountQuote, IXTagQuoteRsp toUsdQuote) {
+        if (toAccountSymbol != null && toAccountQuote == null) return false;
+        if (toUsdSymbol != null && toUsdQuote == null) return false;
 
         return true;
     }

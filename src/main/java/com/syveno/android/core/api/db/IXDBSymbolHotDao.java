@@ -13,11 +13,11 @@ public interface IXDBSymbolHotDao {
 
     boolean saveBatchSymbolHot(List<IxItemSymbolHot.item_symbol_hot> symbolHotList);
 
-    boolean saveBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> list, IxItemSymbolHot.item_symbol_hot symbolCollection);
+    boolean saveBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> list, IxItemSymbolHot.item_symbol_hot symbolHot);
 
     boolean updateBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> symbolHots);
 
-    boolean updateSymbolHotInfos(IxItemSymbolHot.item_symbol_hot symbolCollection);
+    boolean updateSymbolHotInfos(IxItemSymbolHot.item_symbol_hot symbolHot);
 
     List<IxItemSymbolHot.item_symbol_hot> querySymbolHotPage(long status, int page, int pageCount);
 
@@ -33,5 +33,5 @@ public interface IXDBSymbolHotDao {
 
     long querySymbolHotUUIDMax();
 
-    boolean deleteBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> symbolCollections);
+    boolean deleteBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> symbolHots);
 }

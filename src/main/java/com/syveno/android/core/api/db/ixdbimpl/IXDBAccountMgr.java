@@ -106,9 +106,9 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 }
             }
 
-            ArrayList<IxItemAccount.item_account> mt4Accounts = accountToProtobuf(res);
-            printLog(mt4Accounts);
-            return mt4Accounts;
+            ArrayList<IxItemAccount.item_account> accounts = accountToProtobuf(res);
+            printLog(accounts);
+            return accounts;
         }
         // Callers get null, not an empty list, when no account row matches.
         return null;
@@ -118,13 +118,13 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
      * Logs the id and group id of each account. A null list, as returned when nothing matches,
      * logs the no-result message instead.
      */
-    private void printLog(ArrayList<IxItemAccount.item_account> mt4Accounts) {
-        if (mt4Accounts != null) {
-            int len = mt4Accounts.size();
+    private void printLog(ArrayList<IxItemAccount.item_account> accounts) {
+        if (accounts != null) {
+            int len = accounts.size();
             String log = "";
             for (int i = 0; i < len; i++) {
-                IxItemAccount.item_account mt4Account = mt4Accounts.get(i);
-                log = log + mt4Account.getId() + "," + mt4Account.getAccountGroupid();
+                IxItemAccount.item_account account = accounts.get(i);
+                log = log + account.getId() + "," + account.getAccountGroupid();
             }
             IXLog.d("readaccount res=" + log);
         } else {
@@ -391,7 +391,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
         // the group must have DEFAULT_TYPE 1. Client type 0 marks the IX groups;
         // queryMT4CurrenyList uses 2. On error the rows read so far are returned, never null.
         Cursor cur = null;
-        List<IXDBAccountBean> IXDBAccountBeans = new ArrayList<IXDBAccountBean>();
+        List<IXDBAccountBean> accountBeans = new ArrayList<IXDBAccountBean>();
         try {
             String sql;
             if (isType8) {
@@ -415,7 +415,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 ixdbAccountBean.setAccountGroupid(accountGroupid);
                 ixdbAccountBean.setType(type);
                 ixdbAccountBean.setPlatfrom(Platfrom.IX_PLATFROM);
-                IXDBAccountBeans.add(ixdbAccountBean);
+                accountBeans.add(ixdbAccountBean);
             }
 
 
@@ -426,7 +426,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 cur.close();
             }
         }
-        return IXDBAccountBeans;
+        return accountBeans;
     }
 
     /**
@@ -437,7 +437,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
         // Filters on company id only. Status, enable, type and client type are not checked, and
         // every row is tagged as IX.
         Cursor cur = null;
-        List<IXDBAccountBean> IXDBAccountBeans = new ArrayList<IXDBAccountBean>();
+        List<IXDBAccountBean> accountBeans = new ArrayList<IXDBAccountBean>();
         try {
             String sql;
             sql = "select distinct ACCOUNT_GROUP.ACCOUNT_GROUP_ID,ACCOUNT_GROUP.TYPE,ACCOUNT_GROUP.CURRENCY from  COMPANY,ACCOUNT_GROUP         where COMPANY.COMPANY_ID="
@@ -453,7 +453,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 ixdbAccountBean.setAccountGroupid(accountGroupid);
                 ixdbAccountBean.setType(type);
                 ixdbAccountBean.setPlatfrom(Platfrom.IX_PLATFROM);
-                IXDBAccountBeans.add(ixdbAccountBean);
+                accountBeans.add(ixdbAccountBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -462,7 +462,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 cur.close();
             }
         }
-        return IXDBAccountBeans;
+        return accountBeans;
     }
 
     /**
@@ -473,9 +473,9 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
         // An empty list is returned without querying when checkLargeAccountStatus is false. The
         // SQL below mirrors queryIxCurrenyList with client type 2.
         boolean isMt4LargeAccountOpen = checkLargeAccountStatus(companyId);
-        List<IXDBAccountBean> IXDBAccountBeans = new ArrayList<IXDBAccountBean>();
+        List<IXDBAccountBean> accountBeans = new ArrayList<IXDBAccountBean>();
         if (!isMt4LargeAccountOpen)
-            return IXDBAccountBeans;
+            return accountBeans;
         Cursor cur = null;
         try {
             String sql;
@@ -499,7 +499,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 ixdbAccountBean.setType(type);
                 ixdbAccountBean.setCurrency(currency);
                 ixdbAccountBean.setAccountGroupid(accountGroupid);
-                IXDBAccountBeans.add(ixdbAccountBean);
+                accountBeans.add(ixdbAccountBean);
             }
 
         } catch (Exception e) {
@@ -510,7 +510,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
             }
         }
 
-        return IXDBAccountBeans;
+        return accountBeans;
     }
 
     /**
@@ -520,7 +520,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
      */
     public List<IXDBAccountBean> queryHasOpenIxAccount(long userId, long companyId) {
         Cursor cur = null;
-        List<IXDBAccountBean> IXDBAccountBeans = new ArrayList<IXDBAccountBean>();
+        List<IXDBAccountBean> accountBeans = new ArrayList<IXDBAccountBean>();
         try {
             String sql = " select distinct ACCOUNT_GROUP.ACCOUNT_GROUP_ID,ACCOUNT.ACCOUNT_ID,ACCOUNT_GROUP.CURRENCY,ACCOUNT_GROUP.TYPE,ACCOUNT_GROUP.OPTIONS, ACCOUNT.REF_ACCID        from ACCOUNT,ACCOUNT_GROUP,COMPANY        where ACCOUNT.ENABLE=1         and ACCOUNT.STATUS=0         and ACCOUNT.USER_ID= "
                     + userId
@@ -543,7 +543,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 ixdbAccountBean.setPlatfrom(Platfrom.IX_PLATFROM);
                 ixdbAccountBean.setOptions(options);
                 ixdbAccountBean.setRefAccid(refAccid);
-                IXDBAccountBeans.add(ixdbAccountBean);
+                accountBeans.add(ixdbAccountBean);
             }
 
         } catch (Exception e) {
@@ -553,7 +553,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 cur.close();
             }
         }
-        return IXDBAccountBeans;
+        return accountBeans;
     }
 
     /**
@@ -563,9 +563,9 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
     public List<IXDBAccountBean> queryHasOpenMT4Account(long userId, long companyId) {
 
         boolean isMt4LargeAccountOpen = checkLargeAccountStatus(companyId);
-        List<IXDBAccountBean> IXDBAccountBeans = new ArrayList<IXDBAccountBean>();
+        List<IXDBAccountBean> accountBeans = new ArrayList<IXDBAccountBean>();
         if (!isMt4LargeAccountOpen) {
-            return IXDBAccountBeans;
+            return accountBeans;
         }
         Cursor cur = null;
         try {
@@ -590,7 +590,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 ixdbAccountBean.setPlatfrom(Platfrom.MT4_PLATFROM);
                 ixdbAccountBean.setOptions(options);
                 ixdbAccountBean.setRefAccid(refAccid);
-                IXDBAccountBeans.add(ixdbAccountBean);
+                accountBeans.add(ixdbAccountBean);
             }
 
         } catch (Exception e) {
@@ -600,7 +600,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
                 cur.close();
             }
         }
-        return IXDBAccountBeans;
+        return accountBeans;
     }
 
 
@@ -657,8 +657,7 @@ public class IXDBAccountMgr extends IXDBBaseDaoMgr<Account> implements IXDBAccou
             String sql = " select distinct ACCOUNT.* from ACCOUNT   where ACCOUNT.CLIENT_TYPE=1   and ACCOUNT.STATUS=0   and ACCOUNT.ENABLE=1 ;";
 
             cur = mDaoManagerImpl.getDaoSession().getDatabase().rawQuery(sql, null);
-            boolean isOpen = cur.moveToFirst();
-            return isOpen;
+            return cur.moveToFirst();
 
         } catch (Exception e) {
             e.printStackTrace();

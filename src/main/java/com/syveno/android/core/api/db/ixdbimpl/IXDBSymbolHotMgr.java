@@ -52,8 +52,8 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
     }
 
     @Override
-    public boolean saveBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> list, IxItemSymbolHot.item_symbol_hot symbolCollection) {
-        // symbolCollection is not used, so this behaves exactly like saveBatchSymbolHot(list).
+    public boolean saveBatchSymbolHotInfos(List<IxItemSymbolHot.item_symbol_hot> list, IxItemSymbolHot.item_symbol_hot symbolHot) {
+        // symbolHot is not used, so this behaves exactly like saveBatchSymbolHot(list).
         return saveBatchSymbolHot(list);
     }
 
@@ -63,12 +63,12 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
     }
 
     @Override
-    public boolean updateSymbolHotInfos( @Nullable IxItemSymbolHot.item_symbol_hot symbolCollection) {
-        if (symbolCollection == null) {
+    public boolean updateSymbolHotInfos( @Nullable IxItemSymbolHot.item_symbol_hot symbolHot) {
+        if (symbolHot == null) {
             return false;
         }
 
-        return insertOrReplace(protobufToSymbolHot(symbolCollection));
+        return insertOrReplace(protobufToSymbolHot(symbolHot));
     }
 
     @Override
@@ -221,12 +221,12 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
     }
 
     @Override
-    public boolean deleteBatchSymbolHotInfos(@Nullable List<IxItemSymbolHot.item_symbol_hot> symbolCollections) {
-        if (symbolCollections == null || symbolCollections.size() == 0) {
+    public boolean deleteBatchSymbolHotInfos(@Nullable List<IxItemSymbolHot.item_symbol_hot> symbolHots) {
+        if (symbolHots == null || symbolHots.size() == 0) {
             return false;
         }
 
-        return deleteMultObject(protobufToSymbolHot(symbolCollections), SymbolHot.class);
+        return deleteMultObject(protobufToSymbolHot(symbolHots), SymbolHot.class);
     }
 
     public boolean isExist(long uid) {
@@ -254,15 +254,15 @@ public class IXDBSymbolHotMgr extends IXDBBaseDaoMgr<SymbolHot> implements IXDBS
     }
 
     @Nullable
-    private List<SymbolHot> protobufToSymbolHot(@Nullable List<IxItemSymbolHot.item_symbol_hot> symbolCollections) {
-        if (symbolCollections == null || symbolCollections.size() == 0) {
+    private List<SymbolHot> protobufToSymbolHot(@Nullable List<IxItemSymbolHot.item_symbol_hot> symbolHotList) {
+        if (symbolHotList == null || symbolHotList.size() == 0) {
             return null;
         }
 
-        int size = symbolCollections.size();
+        int size = symbolHotList.size();
         List<SymbolHot> symbolHots = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            symbolHots.add(protobufToSymbolHot(symbolCollections.get(i)));
+            symbolHots.add(protobufToSymbolHot(symbolHotList.get(i)));
         }
 
         return symbolHots;

@@ -60,21 +60,21 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 return;
             }
             // Works on a copy so the size and elements stay fixed for the rest of the method.
-            List<IXTagKayLineRsp> synchronizedList = new ArrayList<IXTagKayLineRsp>();
-            synchronizedList.addAll(list);
-            int listsize = synchronizedList.size();
-            IXTagKayLineRsp one = synchronizedList.get(0);
+            List<IXTagKayLineRsp> copy = new ArrayList<IXTagKayLineRsp>();
+            copy.addAll(list);
+            int listsize = copy.size();
+            IXTagKayLineRsp one = copy.get(0);
             long symboid = one.getId();
             int type = one.getType();
             // The max and min queries here run only to build this log line.
             IXLog.d("klineDB  -------------------------------------------插入的数据开始 size=" + listsize + "    maxTime=" + querySymbolKlineMaxTime(type, symboid) + "     minTime=" + querySymbolKlineMinTime(type, symboid));
             for (int i = 0; i < listsize; i++) {
-                IXTagKayLineRsp item = synchronizedList.get(i);
+                IXTagKayLineRsp item = copy.get(i);
                 IXLog.d("klineDB  long1970Time=" + item.getLong1970Time() + "  ---->  n1970Time=" + item.getN1970Time() + "      lastTimeMunite=" + item.getLastTimeMunite());
             }
             IXLog.d("klineDB  -------------------------------------------插入的数据结束 ");
 
-            IXTagKayLineRsp zuiyuan = synchronizedList.get(0);//最远的时间点
+            IXTagKayLineRsp zuiyuan = copy.get(0);//最远的时间点
             long long1970Time = zuiyuan.getLong1970Time();
             long id1 = zuiyuan.getId();
             IXLog.d("klineDB  " + id1 + "  最远的时间点=" + long1970Time);
@@ -99,7 +99,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 }
             }
 
-            IXTagKayLineRsp zuijin = synchronizedList.get(synchronizedList.size() - 1);//最近的时间点
+            IXTagKayLineRsp zuijin = copy.get(copy.size() - 1);//最近的时间点
             long long1970Time1 = zuijin.getLong1970Time();
             long id = zuiyuan.getId();
             IXLog.d("klineDB  " + id + "  最近的时间点=" + long1970Time1);
@@ -108,7 +108,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
             // stored bar is therefore relinked even if the batch below later fails.
             updateRight(zuijin);
 
-            int size = synchronizedList.size();
+            int size = copy.size();
             Database writableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             // One compiled statement is reused for every row, and bindValues clears its bindings
             // each time.
@@ -118,9 +118,9 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
             long startTime = System.currentTimeMillis();
             try {
                 for (int i = 0; i < size; i++) {
-                    IXTagKayLineRsp IXTagKayLineRsp = synchronizedList.get(i);
-                    IXLog.d("klinesymbolid" + IXTagKayLineRsp.getId() + " nhigh=" + IXTagKayLineRsp.getnHigh() + " n1970Time=" + IXTagKayLineRsp.getN1970Time());
-                    bindValues(databaseStatement, IXTagKayLineRsp);
+                    IXTagKayLineRsp rsp = copy.get(i);
+                    IXLog.d("klinesymbolid" + rsp.getId() + " nhigh=" + rsp.getnHigh() + " n1970Time=" + rsp.getN1970Time());
+                    bindValues(databaseStatement, rsp);
                     databaseStatement.executeInsert();
                 }
                 writableDatabase.setTransactionSuccessful();
@@ -157,8 +157,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                     "And SYMBOL_KLINE.LONG1970_MUNITE=" + xiangLinTime + ";";
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean b = cursor.moveToFirst();
-            if (b) {
+            if (cursor.moveToFirst()) {
                 IXLog.d("klineDB 最远点 存在相邻的关系  ");
                 xinalinMunite = xiangLinTime;
             } else {
@@ -299,8 +298,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         try {
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean move = cursor.moveToFirst();
-            if (move) {
+            if (cursor.moveToFirst()) {
                 maxTime = cursor.getLong(cursor.getColumnIndex("MaxTime"));
                 IXLog.d("klineDB    查询本地数据库 最大时间戳：" + maxTime);
             }
@@ -318,13 +316,12 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         // Same as the max query but uses MIN over the same symbol and type.
         String sql = " select Min(LONG1970_TIME) AS MinTime  from SYMBOL_KLINE where  SYMBOL_KLINE.SYMBOL_ID='" + id + "'  And SYMBOL_KLINE.K_LINE_TYPE='" + kline_type + "';";
         Cursor cursor = null;
-        long maxTime = 0;
+        long minTime = 0;
         try {
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean move = cursor.moveToFirst();
-            if (move) {
-                maxTime = cursor.getLong(cursor.getColumnIndex("MinTime"));
+            if (cursor.moveToFirst()) {
+                minTime = cursor.getLong(cursor.getColumnIndex("MinTime"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +330,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 cursor.close();
             }
         }
-        return maxTime;
+        return minTime;
     }
 
 
@@ -543,8 +540,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         try {
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean move = cursor.moveToFirst();
-            if (move) {
+            if (cursor.moveToFirst()) {
                 zuiyuan = cursor.getLong(cursor.getColumnIndex("LONG1970_MUNITE"));
             }
         } catch (Exception e) {
@@ -569,8 +565,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         try {
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean move = cursor.moveToFirst();
-            if (move) {
+            if (cursor.moveToFirst()) {
                 zuiyuan = cursor.getLong(cursor.getColumnIndex("LONG1970_TIME"));
             }
         } catch (Exception e) {
@@ -591,13 +586,12 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         // error.
         String sql = " select SYMBOL_KLINE.* from SYMBOL_KLINE where SYMBOL_KLINE.SYMBOL_ID='" + symbolid + "' And SYMBOL_KLINE.LONG1970_TIME = (select Min(LONG1970_TIME) AS MinTime  from SYMBOL_KLINE where SYMBOL_KLINE.SYMBOL_ID='" + symbolid + "' And SYMBOL_KLINE.K_LINE_TYPE='" + type + "' And SYMBOL_KLINE.LONG1970_TIME>" + startTime + ")  And SYMBOL_KLINE.K_LINE_TYPE='" + type + "';";
         Cursor cursor = null;
-        IXTagKayLineRsp IXTagKayLineRsp = null;
+        IXTagKayLineRsp rsp = null;
         try {
             Database readableDatabase = mDaoManagerImpl.getDaoSession().getDatabase();
             cursor = readableDatabase.rawQuery(sql, null);
-            boolean move = cursor.moveToFirst();
-            if (move) {
-                IXTagKayLineRsp = parseCursor(cursor);
+            if (cursor.moveToFirst()) {
+                rsp = parseCursor(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,7 +600,7 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
                 cursor.close();
             }
         }
-        return IXTagKayLineRsp;
+        return rsp;
     }
 
 
@@ -711,25 +705,25 @@ public class IXDBSymbolKLineMgr extends IXDBBaseDaoMgr<SymbolKLine> implements I
         // N1970_TIME is regenerated from LONG1970_TIME with IXTimeUtil rather than read from the
         // stored column.
         String n1970Time = IXTimeUtil.string2GTM8zone(LONG1970_TIME);
-        IXTagKayLineRsp IXTagKayLineRsp = new IXTagKayLineRsp();
-        IXTagKayLineRsp.setId(SYMBOL_ID);
-        IXTagKayLineRsp.setnOpen(N_OPEN);
-        IXTagKayLineRsp.setLastTimeMunite(LAST_TIME_MUNITE);
-        IXTagKayLineRsp.setnLow(N_LOW);
-        IXTagKayLineRsp.setnClose(N_CLOSE);
-        IXTagKayLineRsp.setnHigh(N_HIGH);
-        IXTagKayLineRsp.setnVolume(N_VOLUME);
-        IXTagKayLineRsp.setnAmount(N_AMOUNT);
-        IXTagKayLineRsp.setLong1970Time(LONG1970_TIME);
-        IXTagKayLineRsp.setLong1970Munite(LONG1970_MUNITE);
-        IXTagKayLineRsp.setLastTimeMunite(LAST_TIME_MUNITE);
-        IXTagKayLineRsp.setnNow(N_NOW);
-        IXTagKayLineRsp.setnAvergePrice(N_AVERGE_PRICE);
-        IXTagKayLineRsp.setPosition(POSITION);
-        IXTagKayLineRsp.setDigit(DIGIT);
-        IXTagKayLineRsp.setType(K_LINE_TYPE);
-        IXTagKayLineRsp.setN1970Time(n1970Time);
-        return IXTagKayLineRsp;
+        IXTagKayLineRsp rsp = new IXTagKayLineRsp();
+        rsp.setId(SYMBOL_ID);
+        rsp.setnOpen(N_OPEN);
+        rsp.setLastTimeMunite(LAST_TIME_MUNITE);
+        rsp.setnLow(N_LOW);
+        rsp.setnClose(N_CLOSE);
+        rsp.setnHigh(N_HIGH);
+        rsp.setnVolume(N_VOLUME);
+        rsp.setnAmount(N_AMOUNT);
+        rsp.setLong1970Time(LONG1970_TIME);
+        rsp.setLong1970Munite(LONG1970_MUNITE);
+        rsp.setLastTimeMunite(LAST_TIME_MUNITE);
+        rsp.setnNow(N_NOW);
+        rsp.setnAvergePrice(N_AVERGE_PRICE);
+        rsp.setPosition(POSITION);
+        rsp.setDigit(DIGIT);
+        rsp.setType(K_LINE_TYPE);
+        rsp.setN1970Time(n1970Time);
+        return rsp;
     }
 
     /**

@@ -129,11 +129,11 @@ public class IXDBSymbolLabelMgr extends IXDBBaseDaoMgr<SymbolLabel> implements I
         }
 
         int size = symbolLabels.size();
-        List<SymbolLabel> symbolCollections = new ArrayList<>();
+        List<SymbolLabel> labels = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            symbolCollections.add(protobufToSymbolLabel(symbolLabels.get(i)));
+            labels.add(protobufToSymbolLabel(symbolLabels.get(i)));
         }
-        return symbolCollections;
+        return labels;
     }
 
     @Nullable
