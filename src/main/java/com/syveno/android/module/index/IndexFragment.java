@@ -179,7 +179,7 @@ public class IndexFragment extends IXIndexBaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
             }
         });
         mWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -205,7 +205,7 @@ public class IndexFragment extends IXIndexBaseFragment {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errorCode, String errorMessage) {
 
                 }
             });

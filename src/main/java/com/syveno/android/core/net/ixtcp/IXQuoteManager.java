@@ -281,23 +281,23 @@ public class IXQuoteManager {
      * unmatched. Local data loading runs in parallel on the cached pool. The network send is
      * queued on the serial executor behind any reconnect.
      */
-    public synchronized int request(@Nullable final IXTCPCallBack iXTCPCallBack, @Nullable final IXInnerRequestParam iXInnerRequestParam, @Nullable IXInnerTCPCallBack innerTCPCallBack) {
-        if (iXInnerRequestParam == null) {
+    public synchronized int request(@Nullable final IXTCPCallBack callBack, @Nullable final IXInnerRequestParam param, @Nullable IXInnerTCPCallBack innerTCPCallBack) {
+        if (param == null) {
             return 0;
         }
         long sequenceNoLocal = 0;
-        if (iXInnerRequestParam.getSeq() > 0) {
-            sequenceNoLocal = iXInnerRequestParam.getSeq();
+        if (param.getSeq() > 0) {
+            sequenceNoLocal = param.getSeq();
         } else {
             sequenceNoLocal = IXTCPManager.getInstance().makeSequenceNo();
-            iXInnerRequestParam.setSeq(sequenceNoLocal);
+            param.setSeq(sequenceNoLocal);
         }
 
         if (innerTCPCallBack != null) {
 
-            innerTCPCallBack.setIXTCPCallBack(iXTCPCallBack);
+            innerTCPCallBack.setIXTCPCallBack(callBack);
             IXInnerCallBackBean callBackBean = new IXInnerCallBackBean();
-            callBackBean.setCmd(iXInnerRequestParam.getCmd());
+            callBackBean.setCmd(param.getCmd());
             callBackBean.setObserver(innerTCPCallBack);
             // The seq is narrowed to int here and in the return value, so values above
             // Integer.MAX_VALUE wrap.
@@ -310,16 +310,16 @@ public class IXQuoteManager {
         IXRunnable lastPriceRunnable = new IXRunnable("lastPrice") {
             @Override
             public void run() {
-                IXInnerRequestParam iXInnerRequestParam = getIxInnerRequestParam();
-                IXLog.d("lastPriceIn" + iXInnerRequestParam.getCmd());
+                IXInnerRequestParam param = getIxInnerRequestParam();
+                IXLog.d("lastPriceIn" + param.getCmd());
                 try {
-                    dataHandler.loadLocalData(iXInnerRequestParam);
+                    dataHandler.loadLocalData(param);
                 } catch (Exception e) {
                     IXLog.d("outof" + e.getMessage());
                 }
             }
         };
-        lastPriceRunnable.setIxInnerRequestParam(iXInnerRequestParam);
+        lastPriceRunnable.setIxInnerRequestParam(param);
 
         executorService.execute(lastPriceRunnable);
 
@@ -328,7 +328,7 @@ public class IXQuoteManager {
         IXRunnable hqRequestRunnable = new IXRunnable("HQ request") {
             @Override
             public void run() {
-                IXInnerRequestParam iXInnerRequestParam = getIxInnerRequestParam();
+                IXInnerRequestParam param = getIxInnerRequestParam();
 
                 // Only a hard close without pause short-circuits. A paused manager still tries to
                 // reconnect below.
@@ -350,17 +350,17 @@ public class IXQuoteManager {
                         broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
                     } else {
                         broadStatus(IXTCPManager.NET_STATUS_SUCCESS, NetStatus.HQ_SUCCESS);
-                        session.write(iXInnerRequestParam);
+                        session.write(param);
                     }
                 } else {
-                    IXLog.d("yyy---行情发送cmd=" + iXInnerRequestParam.getCmd());
-                    session.write(iXInnerRequestParam);
+                    IXLog.d("yyy---行情发送cmd=" + param.getCmd());
+                    session.write(param);
                 }
 
             }
         };
 
-        hqRequestRunnable.setIxInnerRequestParam(iXInnerRequestParam);
+        hqRequestRunnable.setIxInnerRequestParam(param);
 
         mSerialExecutor.execute(hqRequestRunnable);
         return (int) sequenceNoLocal;
@@ -371,16 +371,16 @@ public class IXQuoteManager {
     /**
      * 同步请求
      */
-    void syncRequest(@Nullable final IXInnerRequestParam iXInnerRequestParam, @Nullable IXInnerTCPCallBack callBack) {
-        if (iXInnerRequestParam == null) {
+    void syncRequest(@Nullable final IXInnerRequestParam param, @Nullable IXInnerTCPCallBack callBack) {
+        if (param == null) {
             return;
         }
 
         if (callBack != null) {
             IXInnerCallBackBean callBackBean = new IXInnerCallBackBean();
-            callBackBean.setCmd(iXInnerRequestParam.getCmd());
+            callBackBean.setCmd(param.getCmd());
             callBackBean.setObserver(callBack);
-            IXTCPManager.getInstance().putCallBack((long) -1, callBackBean);
+            IXTCPManager.getInstance().putCallBack(-1, callBackBean);
         }
 
         executorService.execute(new IXRunnable("HQ syncRequest") {
@@ -390,34 +390,34 @@ public class IXQuoteManager {
                 if (!isTcpValid()) {
                     IXLog.i("---broadStatus--NET_STATUS_FAILURE=333");
                     broadStatus(IXTCPManager.NET_STATUS_FAILURE, NetStatus.HQ_FAILURE);
-                    responseError(iXInnerRequestParam.getCmd(), -999);
+                    responseError(param.getCmd(), -999);
                     return;
                 }
 
                 ResponseLock lock = null;
                 try {
                     IXLog.d("行情发送请求");
-                    lock = innerPostTcp(iXInnerRequestParam);
+                    lock = innerPostTcp(param);
                     if (lock.getMessage() == null) {
-                        IXLog.d("请求失败" + iXInnerRequestParam.getCmd());
+                        IXLog.d("请求失败" + param.getCmd());
                     }
                 } catch (InterruptedException e) {
                     IXLog.d("超时错误返回");
-                    responseError(iXInnerRequestParam.getCmd(), -999);
+                    responseError(param.getCmd(), -999);
                     return;
                 } finally {
                     // Always drop the lock entry, including on timeout, so a late response does
                     // not find a stale waiter.
-                    IXTCPManager.mLockMap.remove(iXInnerRequestParam.getCmd());
+                    IXTCPManager.mLockMap.remove(param.getCmd());
                 }
 
                 IXLog.d("同步返回");
                 if (lock.getMessage() != null) {
-                    IXLog.d("第一次成功返回后收到数据" + iXInnerRequestParam.getCmd());
-                    IXInnerResponseParam iXTCPResponseParam = (IXInnerResponseParam) lock.getMessage();
-                    responseOK(iXInnerRequestParam.getCmd(), iXTCPResponseParam);
+                    IXLog.d("第一次成功返回后收到数据" + param.getCmd());
+                    IXInnerResponseParam response = (IXInnerResponseParam) lock.getMessage();
+                    responseOK(param.getCmd(), response);
                 } else {
-                    responseError(iXInnerRequestParam.getCmd(), -999);
+                    responseError(param.getCmd(), -999);
                 }
 
             }
@@ -428,10 +428,10 @@ public class IXQuoteManager {
      * 失败返回
      */
     private void responseError(String cmd, int code) {
-        IXInnerResponseParam iXInnerResponseParam = new IXInnerResponseParam();
-        iXInnerResponseParam.setCmd(cmd);
-        iXInnerResponseParam.setErrorCode(code);
-        updateCallBack(cmd, iXInnerResponseParam);
+        IXInnerResponseParam response = new IXInnerResponseParam();
+        response.setCmd(cmd);
+        response.setErrorCode(code);
+        updateCallBack(cmd, response);
     }
 
     /**
@@ -457,23 +457,23 @@ public class IXQuoteManager {
      * 内部请求方法
      */
     @NonNull
-    private ResponseLock innerPostTcp(@NonNull IXInnerRequestParam iXInnerRequestParam) throws InterruptedException {
+    private ResponseLock innerPostTcp(@NonNull IXInnerRequestParam param) throws InterruptedException {
 
 
-        ResponseLock lock = new ResponseLock(iXInnerRequestParam.getCmd()); // 根据唯一标识生成锁
+        ResponseLock lock = new ResponseLock(param.getCmd()); // 根据唯一标识生成锁
 
-        IXTCPManager.mLockMap.put(iXInnerRequestParam.getCmd(), lock); // 放入锁缓存
+        IXTCPManager.mLockMap.put(param.getCmd(), lock); // 放入锁缓存
 
         if (session != null) {
             try {
                 IXLog.d("father_send id" + session.getId());
-                session.write(iXInnerRequestParam);
+                session.write(param);
             } catch ( Exception e) {
                 IXLog.d("行情发送数据异常" + e.getMessage());
             }
 
 
-            IXLog.d("开始等待" + iXInnerRequestParam.getCmd());
+            IXLog.d("开始等待" + param.getCmd());
             synchronized (lock) { // 待请求业务完成后,发出notify信号,唤醒挂机的线程
                 IXLog.d("等待服务器返回：线程id" + Thread.currentThread().getId());
                 // Waits up to DATA_OUT_TIME (3000 ms). A timeout returns normally with a null
@@ -503,7 +503,7 @@ public class IXQuoteManager {
      */
     private boolean autoLogin() {
 
-        IXInnerRequestParam iXInnerRequestParam = new IXInnerRequestParam();
+        IXInnerRequestParam param = new IXInnerRequestParam();
 
         IxProtoQuote.proto_quote_login_req.Builder builder = IxProtoQuote.proto_quote_login_req.newBuilder();
         builder.setUserName("test_android");
@@ -513,27 +513,27 @@ public class IXQuoteManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        iXInnerRequestParam.setBody(builder.build().toByteArray());
+        param.setBody(builder.build().toByteArray());
         // CMD_LOGIN is "4099". That string is also the mLockMap key for this request.
-        iXInnerRequestParam.setCmd(IXQuote.CMD_LOGIN);
+        param.setCmd(IXQuote.CMD_LOGIN);
 
         ResponseLock lock = null;
         try {
             IXLog.d("行情发送请求");
-            lock = innerPostTcp(iXInnerRequestParam);
+            lock = innerPostTcp(param);
             if (lock.getMessage() == null) {
-                IXLog.d("请求失败" + iXInnerRequestParam.getCmd());
+                IXLog.d("请求失败" + param.getCmd());
                 return false;
             }
         } catch (InterruptedException e) {
             IXLog.d("超时错误返回");
             return false;
         } finally {
-            IXTCPManager.mLockMap.remove(iXInnerRequestParam.getCmd());
+            IXTCPManager.mLockMap.remove(param.getCmd());
         }
 
         if (lock.getMessage() != null) {
-            IXLog.d("第一次成功返回后收到数据" + iXInnerRequestParam.getCmd());
+            IXLog.d("第一次成功返回后收到数据" + param.getCmd());
             return true;
         } else {
             return false;
@@ -719,8 +719,8 @@ public class IXQuoteManager {
      */
     private void keepLive() {
         IXLog.d("登录HQ");
-        long intAccountID = SharedPreferencesUtils.getInstance().getAccountId();
-        IXQuote.subscribe("GHJK"+" loginToHQServer onSuccess ", IXPositionManager.getInstance().getPositionStkIDs(intAccountID), null);
+        long accountId = SharedPreferencesUtils.getInstance().getAccountId();
+        IXQuote.subscribe("GHJK"+" loginToHQServer onSuccess ", IXPositionManager.getInstance().getPositionStkIDs(accountId), null);
         submitKeepLiveTask();
     }
 
@@ -749,7 +749,7 @@ public class IXQuoteManager {
         // A hard-closed manager is not resumed. Call start first.
         if (isClose()) return;
 
-        mSerialExecutor.execute(new IXRunnable("closeTCPConnection") {
+        mSerialExecutor.execute(new IXRunnable("hq resumeConnection") {
             @Override
             public void run() {
 
@@ -771,7 +771,7 @@ public class IXQuoteManager {
      */
     void destroy() {
         IXLog.d("行情连接暂停");
-        mSerialExecutor.execute(new IXRunnable("hq pauseConnection") {
+        mSerialExecutor.execute(new IXRunnable("hq destroyConnection") {
             @Override
             public void run() {
                 destroyTask();
@@ -819,7 +819,7 @@ public class IXQuoteManager {
 
 
     void switchMainLine() {
-        mSerialExecutor.execute(new IXRunnable("hq switchStandbyLine") {
+        mSerialExecutor.execute(new IXRunnable("hq switchMainLine") {
             @Override
             public void run() {
                 switchMainLineTask();
