@@ -48,7 +48,7 @@ public class IXFindPasswdConfirmActivity extends IXSimpleBaseActivity {
     private String token = "";
 
     @NonNull
-    private String registPasswordStr = "";//确认密码
+    private String confirmPasswordStr = "";//确认密码
     @NonNull
     private String mPassword = "";
     @Nullable
@@ -106,7 +106,7 @@ public class IXFindPasswdConfirmActivity extends IXSimpleBaseActivity {
 
     private boolean checkInput() {
         mPassword = mPasswordEt.getText().toString().trim();
-        registPasswordStr = mConfirmPasswordEt.getText().toString().trim();
+        confirmPasswordStr = mConfirmPasswordEt.getText().toString().trim();
         if (mPassword.equals("")) {
             IXToastUtils.showShort(R.string.toast_passwd_unnull);
             return false;
@@ -119,19 +119,19 @@ public class IXFindPasswdConfirmActivity extends IXSimpleBaseActivity {
             IXToastUtils.showShort(getString(R.string.toast_passwd_fomat_wrong));
             return false;
         }
-        if (registPasswordStr.equals("")) {
+        if (confirmPasswordStr.equals("")) {
             IXToastUtils.showShort(R.string.toast_confirm_passwd_unnull);
             return false;
         }
-        if (registPasswordStr.length() < 6) {
+        if (confirmPasswordStr.length() < 6) {
             IXToastUtils.showShort(getString(R.string.toast_confirm_passwd_too_short));
             return false;
         }
-        if (!StringUtils.isPasswardValid(registPasswordStr)) {
+        if (!StringUtils.isPasswardValid(confirmPasswordStr)) {
             IXToastUtils.showShort(getString(R.string.toast_confirm_passwd_fomat_wrong));
             return false;
         }
-        if (!mPassword.equals(registPasswordStr)) {
+        if (!mPassword.equals(confirmPasswordStr)) {
             IXToastUtils.showShort(R.string.toast_passwd_notmatch);
             return false;
         }

@@ -78,7 +78,7 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
                     IXToastUtils.showShort(String.format(getString(R.string.phone_number_error), String.valueOf(5)));
                 } else {
                     if (IXConfig.isCompanyFull(properties)) {
-                        checkEmailInvalid(phone);
+                        checkPhoneInvalid(phone);
                     } else {
                         IXToastUtils.showShort(getString(R.string.company_code_error));
                     }
@@ -139,11 +139,11 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
                 properties = null;
                 String code = etCompanyCode.getText().toString();
                 if (code.length() >= 4) {
-                    boolean is = false;
+                    boolean codeExists = false;
                     for (IXCompanyCode c : companyCodeList) {
                         if (code.equalsIgnoreCase(c.getCode()))//String 不区分大小写
                         {
-                            is = true;
+                            codeExists = true;
                             IXCommpanyManager.getInstance().getCommpanyProperties(c.getCompanyId(), new IXHttpCallBack<IXCompanyProperties>() {
                                 @Override
                                 public void onSuccess(IXCompanyProperties p) {
@@ -162,7 +162,7 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
                             });
                         }
                     }
-                    if (!is) {
+                    if (!codeExists) {
                         IXToastUtils.showShort(getString(R.string.code_not_exist));
                     }
                 }
@@ -195,7 +195,7 @@ public class IXFindPasswdTelActivity extends IXSimpleBaseActivity {
 
     private IXLoadingDialog tProgressDialog;
 
-    private void checkEmailInvalid(final String phone) {
+    private void checkPhoneInvalid(final String phone) {
         Map<String, String> customerParams = new HashMap<>();
         Map<String, String> requestParams = new HashMap<>();
         try {

@@ -302,8 +302,8 @@ public class IxFindPasswdVerifyActivity extends IXSimpleBaseActivity {
      * 123456 and abcdefg pass.
      */
     private boolean checkInputValicode() {
-        String passwd = mVerifiCodeCet.getText().toString();
-        if (passwd == null || passwd.equals("") || passwd.length() < 6) {
+        String verifiCode = mVerifiCodeCet.getText().toString();
+        if (verifiCode == null || verifiCode.equals("") || verifiCode.length() < 6) {
             IXToastUtils.showShort(R.string.input_valicode);
             return false;
         }

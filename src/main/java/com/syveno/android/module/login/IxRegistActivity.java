@@ -558,8 +558,7 @@ public class IxRegistActivity extends IXSimpleBaseActivity {
             // and RSA-encrypted with the app's public key. Only that ciphertext, the login name
             // and an empty token are sent.
             params.put("_timestamp", String.valueOf(System.currentTimeMillis()));
-            String mode = "/app/appValidatePhoneAndEmail";
-            params.put("_url", URLEncoder.encode(mode, "utf-8"));
+            params.put("_url", URLEncoder.encode("/app/appValidatePhoneAndEmail", "utf-8"));
             JSONObject json = new JSONObject();
             if(registType == 0){
                 // The prefix comes from the stored country, the same source the next screen's

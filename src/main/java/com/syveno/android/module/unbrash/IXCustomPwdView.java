@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 /**
- * The picture-code entry: at most getFourOrSixPwdScrambler() characters (read when the view is
+ * The picture-code entry: at most getFourOrSixPwdLength() characters (read when the view is
  * built); the listener hears the code once it has that many.
  */
 public class IXCustomPwdView extends EditText {
@@ -19,13 +19,13 @@ public class IXCustomPwdView extends EditText {
         void onInputComplete(String str);
     }
 
-    private static int fourOrSixPwdScrambler = 6;
+    private static int fourOrSixPwdLength = 6;
 
     private OnCompleteListener listener;
 
     public IXCustomPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final int length = fourOrSixPwdScrambler;
+        final int length = fourOrSixPwdLength;
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         setSingleLine(true);
         addTextChangedListener(new TextWatcher() {
@@ -46,12 +46,12 @@ public class IXCustomPwdView extends EditText {
         });
     }
 
-    public static void setFourOrSixPwdScrambler(int length) {
-        fourOrSixPwdScrambler = length;
+    public static void setFourOrSixPwdLength(int length) {
+        fourOrSixPwdLength = length;
     }
 
-    public static int getFourOrSixPwdScrambler() {
-        return fourOrSixPwdScrambler;
+    public static int getFourOrSixPwdLength() {
+        return fourOrSixPwdLength;
     }
 
     public void setListener(OnCompleteListener listener) {

@@ -54,24 +54,24 @@ public class IXPictureCodeDialog extends Dialog {
     IXCustomPwdView pwdView;
 
     public interface OnConfirmClickListener {
-        void onConfirm(int i, String str);
+        void onConfirm(int verifyStatus, String verifyId);
     }
 
     /**
-     * context must be an Activity, or the cast below fails. type is stored statically in
+     * context must be an Activity, or the cast below fails. codeLength is stored statically in
      * IXCustomPwdView and read back as the required code length, so every dialog instance shares
      * it.
      */
-    public IXPictureCodeDialog(@NonNull Context context, String title, int type, short loginType2, String phoneNumber2, String areaCode2, String language2, String imgUrl2, String imgVerifiCodeId2, OnConfirmClickListener listener2) {
+    public IXPictureCodeDialog(@NonNull Context context, String verifyId, int codeLength, short loginType, String phoneNumber, String areaCode, String language, String imgUrl, String imgVerifiCodeId, OnConfirmClickListener listener) {
         super(context, R.style.NoTitleDialog);
-        IXCustomPwdView.setFourOrSixPwdScrambler(type);
-        this.listener = listener2;
-        this.loginType = loginType2;
-        this.phoneNumber = phoneNumber2;
-        this.areaCode = areaCode2;
-        this.language = language2;
-        this.imgUrl = imgUrl2;
-        this.imgVerifiCodeId = imgVerifiCodeId2;
+        IXCustomPwdView.setFourOrSixPwdLength(codeLength);
+        this.listener = listener;
+        this.loginType = loginType;
+        this.phoneNumber = phoneNumber;
+        this.areaCode = areaCode;
+        this.language = language;
+        this.imgUrl = imgUrl;
+        this.imgVerifiCodeId = imgVerifiCodeId;
         this.mContext = context;
         Activity mActivity = (Activity) this.mContext;
         View view = mActivity.getLayoutInflater().inflate(R.layout.ix_unable_brush_dialog, null, false);
@@ -85,7 +85,7 @@ public class IXPictureCodeDialog extends Dialog {
             window.setGravity(17);
             // The dialog takes 82% of the display width. For example, 1080 px gives 885 px after
             // truncation.
-            attributes.width = (int) (((double) d.getWidth()) * 0.82d);
+            attributes.width = (int) (d.getWidth() * 0.82d);
             window.setAttributes(attributes);
             window.setBackgroundDrawableResource(R.color.statusbar_bg);
         }
@@ -124,7 +124,7 @@ public class IXPictureCodeDialog extends Dialog {
                 // Codes shorter than the length set in the constructor are rejected locally. An
                 // accepted code is lower-cased before MD5 hashing, so the check is
                 // case-insensitive.
-                if (IXPictureCodeDialog.this.strPwd.length() < IXCustomPwdView.getFourOrSixPwdScrambler()) {
+                if (IXPictureCodeDialog.this.strPwd.length() < IXCustomPwdView.getFourOrSixPwdLength()) {
                     IXToastUtils.showShort(context.getString(R.string.input_complete_picture_code));
                 } else {
                     IXPictureCodeDialog.this.checkVerifiCode(MD5.MD5_32bit(IXPictureCodeDialog.this.strPwd.toLowerCase()));
@@ -180,7 +180,7 @@ public class IXPictureCodeDialog extends Dialog {
                     // A new image needs status 2203 plus a non-blank URL and id. Anything else
                     // only shows a toast and keeps the old image and input.
                     if (data.getStatus().getCode() != 2203 || !StringUtils.isNotBlank(codeUrl) || !StringUtils.isNotBlank(imgId)) {
-                        IXToastUtils.showShort((int) R.string.toast_verify_error);
+                        IXToastUtils.showShort(R.string.toast_verify_error);
                         return;
                     }
                     new Handler().postDelayed(new Runnable() {
