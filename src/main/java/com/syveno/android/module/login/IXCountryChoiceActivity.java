@@ -36,7 +36,7 @@ public class IXCountryChoiceActivity extends IXSimpleBaseActivity {
         final String language = SharedPreferencesUtils.getInstance().getCurrentLanguage();
         CommonAdapter<IXCountry> adapter = new CommonAdapter<IXCountry>(this, Arrays.asList(readCountries()), R.layout.ix_country_item) {
             @Override
-            public void convert(ViewHolder viewHolder, IXCountry country, int i) {
+            public void convert(ViewHolder viewHolder, IXCountry country, int position) {
                 String name = "zh_CN".equals(language) ? country.getNameCN()
                         : "zh_TW".equals(language) ? country.getNameTW() : country.getNameEN();
                 viewHolder.setText(R.id.country_name_tv, name)

@@ -491,8 +491,8 @@ public class IXOrderCommitActivity extends IXBaseActivity {
                                     if (commissionPosition == 0) {
                                         orderCommissionTv.setText(getResources().getText(R.string.free).toString());
                                     } else {
-                                        String commissionStr2 = IXNumberUtils.ixKeepPrecision(commissionPosition, 2);
-                                        orderCommissionTv.setText(commissionStr2);
+                                        String commissionStr = IXNumberUtils.ixKeepPrecision(commissionPosition, 2);
+                                        orderCommissionTv.setText(commissionStr);
                                     }
                                 }
                             }

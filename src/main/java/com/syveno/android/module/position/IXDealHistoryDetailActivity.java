@@ -722,12 +722,12 @@ public class IXDealHistoryDetailActivity extends IXBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        unSubscirbe();
+        cancelRequests();
     }
 
-    private void unSubscirbe() {
-        // When the list is empty (the screen finished before the category loaded), none of the
-        // three calls run, including both cancels.
+    private void cancelRequests() {
+        // When the list is empty (the screen finished before the category loaded), neither cancel
+        // runs.
         if (ixStkIDs == null || ixStkIDs.size() == 0) {
             return;
         }

@@ -76,7 +76,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
     private long marginCallLevel = 0;
     private long stopOutLevel = 0;
     @NonNull
-    ExecutorService ixSerialExecutor = Executors.newFixedThreadPool(3);
+    ExecutorService refreshExecutor = Executors.newFixedThreadPool(3);
 
     @NonNull
     IXSerialExecutor ixExecutor = IXSerialExecutor.newInstance();
@@ -175,7 +175,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
 
     private void refresh() {
         IXLog.d("refresh");
-        ixSerialExecutor.execute(new IXRunnable("refresh") {
+        refreshExecutor.execute(new IXRunnable("refresh") {
             @Override
             public void run() {
                 IXLog.d("refreshListOnExecutor_list");
@@ -190,7 +190,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
 
     private void loadMore() {
         IXLog.d("refresh");
-        ixSerialExecutor.execute(new IXRunnable("refresh") {
+        refreshExecutor.execute(new IXRunnable("refresh") {
             @Override
             public void run() {
                 IXLog.d("refreshListOnExecutor_list");
@@ -436,9 +436,9 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                     case IXNotification.NOTICE_ORDER_UPDATE:
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
-                            Serializable foo = bundle.getSerializable("proto_order_update");
-                            if (foo != null) {
-                                IxProtoOrder.proto_order_update protoOrderUpdate = (IxProtoOrder.proto_order_update) foo;
+                            Serializable serializable = bundle.getSerializable("proto_order_update");
+                            if (serializable != null) {
+                                IxProtoOrder.proto_order_update protoOrderUpdate = (IxProtoOrder.proto_order_update) serializable;
                                 IXLog.d("ooooo commit onReceive Action=" + intent.getAction() + " proto_order_update=" + protoOrderUpdate);
                                 if (protoOrderUpdate != null && protoOrderUpdate.getOrder() != null) {
                                     // A toast is shown only for order status 5 or 6. Other
@@ -582,13 +582,13 @@ public class IXHoldFragment extends IXIndexBaseFragment {
         String jingzhiString = IXNumberUtils.formateCurrency(jingzhi);
 
         //以“.”为界拆分净值字符串
-        String freeZijinTo = jingzhiString.substring(0, jingzhiString.indexOf(".") + 1);
-        String freeZijinBottom = jingzhiString.substring(jingzhiString.indexOf(".") + 1, jingzhiString.length());
+        String jingzhiTop = jingzhiString.substring(0, jingzhiString.indexOf(".") + 1);
+        String jingzhiBottom = jingzhiString.substring(jingzhiString.indexOf(".") + 1, jingzhiString.length());
 
         // Values are computed even before the adapter exists, but the header is only updated once
         // it does.
         if (ixHoldAdapter != null) {
-            ixHoldAdapter.refreshHeaderGains(profitLoss, profitLossTop, profitLossBottom, freeZijinTo, freeZijinBottom);
+            ixHoldAdapter.refreshHeaderGains(profitLoss, profitLossTop, profitLossBottom, jingzhiTop, jingzhiBottom);
         }
     }
 
@@ -658,7 +658,7 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                 long symbolId = ixTagQuoteRsp.getStk().getnCodeID();
                 // The lookup runs on the serial executor for the account stored in preferences.
                 // The rows are redrawn on the handler's thread.
-                final ArrayList shortArrayList = IXPositionManager.getInstance().getSymbolIdToPositionArr(dqAccountId, symbolId);
+                final ArrayList symbolPositions = IXPositionManager.getInstance().getSymbolIdToPositionArr(dqAccountId, symbolId);
                 if (getActivity() != null) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -666,13 +666,13 @@ public class IXHoldFragment extends IXIndexBaseFragment {
                             // Any failure while redrawing is logged and swallowed, so a single bad
                             // tick cannot crash the page.
                             try {
-                                if (shortArrayList != null && shortArrayList.size() > 0) {
-                                    final int shortArrayListSize = shortArrayList.size();
-                                    IXLog.d("收到价格广播准备更新shortArrayList.size()" + shortArrayListSize);
+                                if (symbolPositions != null && symbolPositions.size() > 0) {
+                                    final int symbolPositionsSize = symbolPositions.size();
+                                    IXLog.d("收到价格广播准备更新symbolPositions.size()" + symbolPositionsSize);
                                     IXLog.d(ixTagQuoteRsp.getStk().getnCodeID() + "DFGH 收到价格广播准备更新1 " + ixTagQuoteRsp.getnPrice());
                                     LinearLayoutManager llm = (LinearLayoutManager) mIxHoldListView.getLayoutManager();
                                     if (ixHoldAdapter != null)
-                                        ixHoldAdapter.updateSingleRow(llm, shortArrayList);
+                                        ixHoldAdapter.updateSingleRow(llm, symbolPositions);
                                 } else {
                                     IXLog.d("收到价格广播准备更新2");
                                 }

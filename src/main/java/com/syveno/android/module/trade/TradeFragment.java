@@ -81,7 +81,7 @@ public class TradeFragment extends Fragment {
         list.setEmptyView(view.findViewById(R.id.trade_empty_tv));
         adapter = new CommonAdapter<IXSymbolModel>(getActivity(), symbols, R.layout.ix_trade_symbol_item) {
             @Override
-            public void convert(ViewHolder viewHolder, IXSymbolModel model, int i) {
+            public void convert(ViewHolder viewHolder, IXSymbolModel model, int position) {
                 viewHolder.setText(R.id.symbol_name_tv, model.getName());
                 viewHolder.setText(R.id.symbol_price_tv, price(model.getSymbol().getId(), model.getSymbol().getDigits()));
                 final IxItemSymbol.item_symbol symbol = model.getSymbol();

@@ -36,7 +36,7 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
     /**
      * Deal id of the single expanded row. An empty string means no row is expanded.
      */
-    private String mExpandOrderId = "";
+    private String mExpandDealId = "";
 
     public IXDealRecordAdapter(Activity context) {
         this.mContext = context;
@@ -106,7 +106,7 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
 
         // Only one row can be expanded at a time, matched by deal id. Both branches must run on
         // every bind because a recycled view may still show another row's button row.
-        if (mExpandOrderId.equals(data.getDealId())) {
+        if (mExpandDealId.equals(data.getDealId())) {
             holder.btnLayout.setVisibility(View.VISIBLE);
             holder.viewDivider.setVisibility(View.VISIBLE);
         } else {
@@ -128,9 +128,9 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
         String symbolName = IXDBUtils.getLanguageGuoJiHua(data.getSymbol());
         holder.symbolName.setText(symbolName);
         String transactionNum;
-        IXDBSymbolMgr mgr = new IXDBSymbolMgr(IXApplication.getIntance());
-        IXDBSymbolCataMgr mgr2 = new IXDBSymbolCataMgr(IXApplication.getIntance());
-        IxItemSymbol.item_symbol symbolEntity = mgr.querySymbolById(data.getSymbolId());
+        IXDBSymbolMgr symbolMgr = new IXDBSymbolMgr(IXApplication.getIntance());
+        IXDBSymbolCataMgr symbolCataMgr = new IXDBSymbolCataMgr(IXApplication.getIntance());
+        IxItemSymbol.item_symbol symbolEntity = symbolMgr.querySymbolById(data.getSymbolId());
         // Precision 0 shows the initial volume as a whole number.
         transactionNum = IXNumberUtils.ixKeepPrecision(data.getInitVolume(), 0);
         holder.buyOrSaleNumber.setText(transactionNum);
@@ -159,10 +159,10 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
         if (symbolEntity != null) {
             String symbolSource = IXDBUtils.getSymbolSource(symbolEntity);
             holder.symbolCode.setText(symbolSource);
-            IxItemSymbolCata.item_symbol_cata symbolCata = mgr2.querySymbolCataById(symbolEntity.getSymbolCataid());
+            IxItemSymbolCata.item_symbol_cata symbolCata = symbolCataMgr.querySymbolCataById(symbolEntity.getSymbolCataid());
             if (symbolCata != null) {
-                int i = symbolCata.getMarketid();
-                String marketStr = Constant.marketMarketName.get(i);
+                int marketId = symbolCata.getMarketid();
+                String marketStr = Constant.marketMarketName.get(marketId);
                 if (TextUtils.isEmpty(marketStr)) {
                     holder.symbolType.setText("--");
                 } else {
@@ -260,10 +260,10 @@ public class IXDealRecordAdapter extends BaseAdapter implements View.OnClickList
             case R.id.hold_item_rootview: {
                 data.getDealIdInt();
                 // toggle the button row of the clicked item
-                if (mExpandOrderId.equals(data.getDealId())) {
-                    mExpandOrderId = "";
+                if (mExpandDealId.equals(data.getDealId())) {
+                    mExpandDealId = "";
                 } else {
-                    mExpandOrderId = data.getDealId();
+                    mExpandDealId = data.getDealId();
                 }
                 notifyDataSetChanged();
             }

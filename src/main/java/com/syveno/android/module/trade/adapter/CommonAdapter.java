@@ -33,7 +33,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return this.itemClickListener;
     }
 
-    public abstract void convert(ViewHolder viewHolder, T t, int i);
+    public abstract void convert(ViewHolder viewHolder, T t, int position);
 
     public CommonAdapter(Context context, List<T> list, int layoutId) {
         this.mContext = context;
@@ -54,23 +54,23 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
      * Ids are positions, so they are not stable when items are inserted or removed.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         final ViewHolder viewHolder = getViewHolder(position, convertView, parent);
         convert(viewHolder, getItem(position), position);
-        View convertView2 = viewHolder.getConvertView();
+        View rowView = viewHolder.getConvertView();
         // A new listener is set on every bind. Recycled row views would otherwise keep the
         // position of an earlier row.
-        convertView2.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (CommonAdapter.this.itemClickListener != null) {
                     CommonAdapter.this.itemClickListener.onItemClick(position, viewHolder, CommonAdapter.this.getItem(position));
                 }
             }
         });
-        return convertView2;
+        return rowView;
     }
 
     @NonNull
